@@ -1,0 +1,215 @@
+package ai.beldalio.app;
+
+import app.core.util.TaskDispatcher;
+
+import app.share.FileReadTask;
+import app.share.InterruptPhrases;
+
+import channel.ChannelResult;
+
+import common.IndexedRunnable;
+
+import files.FileChooser;
+
+import functions.OneArgFunction;
+
+import host.BaseActivity;
+
+import runtime.NullChecks;
+
+import session.SessionState;
+import session.SessionTracker;
+
+import text.StringUtils;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class MainActivity extends BaseActivity implements TextToSpeech.OnInitListener {
+
+    public static final int REQUEST_NONE = 0;
+
+    public TaskDispatcher bridge;
+
+    public FileChooser pendingFileChooser;
+
+    public final ExecutorService executor;
+
+    public SessionState state;
+
+    public final IndexedRunnable delayedTask;
+
+    public final Handler mainHandler;
+
+    public MainActivity() {
+        new SessionTracker(0);
+        // Single background thread, shut down in onDestroy.
+        this.executor = Executors.newSingleThreadExecutor();
+        this.state = SessionState.IDLE;
+        int phrasesFlag = InterruptPhrases.NONE;
+        String languageTag = Locale.getDefault().toLanguageTag();
+        NullChecks.checkNotNull(languageTag);
+        // Underscores become hyphens and the tag is lowercased with Locale.ROOT, so "zh_TW"
+        // becomes "zh-tw" before the prefix checks.
+        String normalized = languageTag.replace('_', '-');
+        NullChecks.checkExpression("replace(...)", normalized);
+        Locale locale = Locale.ROOT;
+        NullChecks.checkExpression("ROOT", locale);
+        String lowerCase = normalized.toLowerCase(locale);
+        NullChecks.checkExpression("toLowerCase(...)", lowerCase);
+        // Classifies the default locale; the results are not stored.
+        if (!StringUtils.startsWith(lowerCase, "zh-hk", false) && !StringUtils.startsWith(lowerCase, "zh-mo", false)
+                && !StringUtils.startsWith(lowerCase, "zh-tw", false) && !StringUtils.contains(lowerCase, "hant")
+                && !StringUtils.startsWith(lowerCase, "zh", false) && !StringUtils.startsWith(lowerCase, "ja", false)
+                && !StringUtils.startsWith(lowerCase, "ko", false)) {
+            if (StringUtils.startsWith(lowerCase, "en", false)) {
+                int length = normalized.length();
+                int i = 5;
+                if (length >= 5) {
+                    int length1 = normalized.length();
+                    NullChecks.checkExpression("substring(...)", normalized.substring(0, 5 > length1 ? length1 : i));
+                }
+            } else if (normalized.length() > 0) {
+                lowerCase.equals("und");
+            }
+        }
+        // delayedTask is posted to mainHandler and removed again in onDestroy.
+        this.delayedTask = new IndexedRunnable(17, this);
+        this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override // android.app.Activity
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        ChannelResult result;
+        FileChooser chooser = this.pendingFileChooser;
+        // Only request code 4219 with a chooser present is handled here. Every other result goes
+        // to the superclass.
+        if (chooser == null || i != 4219) {
+            super.onActivityResult(i, i2, intent);
+            return;
+        }
+        result = (ChannelResult) chooser.pendingResult;
+        // The pending result is cleared before use so a request is answered at most once. A null
+        // means it was already answered or dropped in onDestroy.
+        chooser.pendingResult = null;
+        if (result == null) {
+            return;
+        }
+        // Anything other than RESULT_OK (-1) with an intent is treated as no file and answers
+        // null.
+        Uri data = (i2 != -1 || intent == null) ? null : intent.getData();
+        // The file is read on the chooser's executor, not on the main thread.
+        if (data == null) {
+            result.success(null);
+        } else {
+            ((ExecutorService) chooser.executor).execute(new FileReadTask(chooser, data, chooser.readLimit, result));
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        TaskDispatcher taskDispatcher = this.bridge;
+        if (taskDispatcher != null) {
+            // Push data from the launching intent is read here. onNewIntent does the same for
+            // later intents.
+            taskDispatcher.extractPushPayload(getIntent());
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        AudioManager audioManager;
+        FileChooser chooser = this.pendingFileChooser;
+        if (chooser != null) {
+            // Dropping the pending result means no reply is sent. shutdownNow interrupts a read in
+            // progress.
+            chooser.pendingResult = null;
+            ((ExecutorService) chooser.executor).shutdownNow();
+        }
+        this.mainHandler.removeCallbacks(this.delayedTask);
+        int i = 0;
+        int phrasesFlag = InterruptPhrases.NONE;
+        Object systemService = getSystemService("audio");
+        if (systemService instanceof AudioManager) {
+            audioManager = (AudioManager) systemService;
+        } else {
+            audioManager = null;
+        }
+        // Audio errors are swallowed so the rest of teardown still runs.
+        try {
+            // Leave communication mode if it is still active.
+            if (audioManager != null && audioManager.getMode() == 3) {
+                i = 3;
+            }
+            if (i != 0) {
+                audioManager.setMode(0);
+            }
+        } catch (Exception unused) {
+        }
+        SessionState previousState = this.state;
+        this.state = SessionState.IDLE;
+        previousState.getClass();
+        this.executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        NullChecks.checkParameter("intent", intent);
+        super.onNewIntent(intent);
+        // Replacing the stored intent makes later getIntent calls see this newest one.
+        setIntent(intent);
+        TaskDispatcher taskDispatcher = this.bridge;
+        if (taskDispatcher != null) {
+            taskDispatcher.extractPushPayload(intent);
+        }
+    }
+
+    @Override // android.app.Activity
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        NullChecks.checkParameter("permissions", strArr);
+        NullChecks.checkParameter("grantResults", iArr);
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        TaskDispatcher taskDispatcher = this.bridge;
+        // Only code 4128 with a bridge present reaches the callback. A 4127 result is ignored.
+        if (taskDispatcher == null || i != 4128) {
+            if (i == 4127) {
+                if (iArr.length != 0) {
+                    if (iArr[0] != 0) {
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        boolean z = false;
+        // The result is a grant only if the first result is PERMISSION_GRANTED (0) and
+        // notifications are enabled. An empty result array counts as denied.
+        if (iArr.length != 0 && iArr[0] == 0 && taskDispatcher.areNotificationsEnabled()) {
+            z = true;
+        }
+        OneArgFunction callback = (OneArgFunction) taskDispatcher.tertiary;
+        // The callback is cleared before it is invoked, so it fires once per request.
+        taskDispatcher.tertiary = null;
+        if (callback == null) {
+            return;
+        }
+        callback.invoke(Boolean.valueOf(z));
+    }
+
+    @Override // android.speech.tts.TextToSpeech.OnInitListener
+    public final void onInit(int i) {
+    }
+}

@@ -1,0 +1,673 @@
+package app.scan;
+
+import I1.P4;
+import I1.o4;
+import I1.r6;
+
+import ai.beldalio.app.MainActivity;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.media.Image;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import app.core.util.TaskDispatcher;
+import app.documents.DocumentBridge;
+import app.share.ResultCallback;
+import app.share.ShareFileTask;
+
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.util.ArrayDeque;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One adapter for many callback interfaces. kind picks the behaviour and target holds the state it
+ * needs. Each method casts target to the type its kind expects, so a mismatched pair fails with
+ * ClassCastException only when called.
+ */
+public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_2, n.a_2, N1.g, N1.f_2, N1.e_2, ZoomSuggestionOptions.ZoomCallback {
+
+    /** Identifies which closure this adapter represents. */
+    public final int kind;
+
+    /** The captured lambda state. */
+    public final Object target;
+
+    public MultiCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Object d(e0.i_2 e) {
+        switch (kind) {
+            case 0: {
+                A_2 cameraX = (A_2) target;
+                cameraX.n.f();
+                if (cameraX.o.a()) {
+                    x0_2 listener = (x0_2) cameraX.o.getValue();
+                    synchronized (listener.a) {
+                        listener.b.disable();
+                        listener.c.clear();
+                        listener.d = -1;
+                    }
+                }
+                final L.O_2 repository = cameraX.a;
+                Q1.a_2 future;
+                // All of b, c, d and e change only under repository.a. Case 5 below also stores e
+                // under this lock.
+                synchronized (repository.a) {
+                    // With no cameras, no release runs. The call returns the pending deinit future
+                    // if one exists, otherwise Q.h_2.W.
+                    if (repository.b.isEmpty()) {
+                        future = repository.d;
+                        if (future == null) {
+                            future = Q.h_2.W;
+                        }
+                    } else {
+                        // The deinit future is created once and reused, so a second shutdown while
+                        // cameras are still releasing waits on the same future.
+                        Q1.a_2 deinitFuture = repository.d;
+                        if (deinitFuture == null) {
+                            deinitFuture = P4.a(new MultiCallback(5, repository));
+                            repository.d = deinitFuture;
+                        }
+                        // Cameras are copied into c before any release starts, and b is cleared
+                        // only after every release has been requested.
+                        repository.c.addAll(repository.b.values());
+                        for (final L.E_2 camera : (Collection<L.E_2>) repository.b.values()) {
+                            camera.release().a(new A.n_2(9, repository, camera), I1.d0_2.a());
+                        }
+                        repository.b.clear();
+                        future = deinitFuture;
+                    }
+                }
+                // Runs on cameraX.d once the chosen future finishes and passes e along.
+                future.a(new A.n_2(2, cameraX, e), cameraX.d);
+                return "CameraX shutdownInternal";
+            }
+            case 5: {
+                L.O_2 repository = (L.O_2) target;
+                synchronized (repository.a) {
+                    repository.e = e;
+                }
+                return "CameraRepository-deinit";
+            }
+            case 6: {
+                Q1.a_2 future = (Q1.a_2) target;
+                Q.f_2.e(false, future, e, I1.d0_2.a());
+                return "nonCancellationPropagating[" + future + "]";
+            }
+            case 8: {
+                V.k_2 settable = (V.k_2) target;
+                settable.o = e;
+                return "SettableFuture hashCode: " + settable.hashCode();
+            }
+            case 9: {
+                ((V.m_2) target).f0 = e;
+                return "SurfaceOutputImpl close future complete";
+            }
+            case 14: {
+                ((r3.k0_2) target).v(new A3.c_2(6, e));
+                return "Job.asListenableFuture";
+            }
+            // Every kind not listed above lands here and must carry a q.F_2 target.
+            default: {
+                q.F_2 fetcher = (q.F_2) target;
+                r3.y_2.p(fetcher.g_2, null, new q.B_2(fetcher, e, null), 3);
+                return "FetchData for PipeCameraPresence0";
+            }
+        }
+    }
+
+
+    @Override
+    public void l(A.b_2 call, J2.r_2 result) throws JSONException {
+        switch (kind) {
+            case 10: {
+                DocumentBridge bridge = (DocumentBridge) target;
+                j3.g.e("call", call);
+                String method = (String) call.V;
+                Object arguments = call.W;
+                if (j3.g.a(method, "pickDocument")) {
+                    Number number = null;
+                    Map<?, ?> map = arguments instanceof Map<?, ?> ? (Map<?, ?>) arguments : null;
+                    Object maxBytesArg = map != null ? map.get("maxBytes") : null;
+                    if (maxBytesArg instanceof Number) number = (Number) maxBytesArg;
+                    // Default limit is 15 * 1024 * 1024 = 15728640 bytes. Fractions are truncated
+                    // by intValue, and 0 or negative values become 1.
+                    int maxBytes = number == null ? 15 * 1024 * 1024 : number.intValue();
+                    if (maxBytes < 1) maxBytes = 1;
+                    J2.r_2 previous = (J2.r_2) bridge.pendingResult;
+                    // An earlier pick that is still waiting is answered with null before being
+                    // replaced, so no caller is left without a reply.
+                    if (previous != null) previous.d(null);
+                    bridge.pendingResult = result;
+                    bridge.maxBytes = maxBytes;
+                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                    intent.addCategory("android.intent.category.OPENABLE");
+                    intent.setType("*/*");
+                    try {
+                        ((Activity) bridge.activity).startActivityForResult(intent, 4219);
+                    } catch (Exception e) {
+                        // Clearing pendingResult makes the error below the only reply to this
+                        // call.
+                        bridge.pendingResult = null;
+                        String string = e.getMessage();
+                        if (string == null) string = "document picker unavailable";
+                        result.a("picker_unavailable", string, null);
+                    }
+                    return;
+                } else if (j3.g.a(method, "shareFile")) {
+                    Map<?, ?> map = arguments instanceof Map<?, ?> ? (Map<?, ?>) arguments : null;
+                    Object filenameArg = map != null ? map.get("filename") : null;
+                    String filename = filenameArg instanceof String ? (String) filenameArg : null;
+                    Object mimeArg = map != null ? map.get("mime") : null;
+                    String mimeString = mimeArg instanceof String ? (String) mimeArg : null;
+                    String trimmedMime = mimeString == null ? null : p3.h_2.m(mimeString).toString();
+                    if (trimmedMime == null) trimmedMime = "";
+                    Object bytesArg = map != null ? map.get("bytes") : null;
+                    byte[] bytes = bytesArg instanceof byte[] ? (byte[]) bytesArg : null;
+                    // A blank or missing filename or missing bytes is rejected before any work is
+                    // queued.
+                    if (filename == null || p3.h_2.g(filename) || bytes == null) {
+                        result.a("invalid_args", "filename and bytes are required", null);
+                        return;
+                    }
+                    // Keep only the last path segment and replace line breaks and tabs.
+                    String afterSlash = p3.h_2.l(filename, '/', filename);
+                    String baseName = p3.h_2.l(afterSlash, '\\', afterSlash);
+                    Pattern pattern = Pattern.compile("[\\r\\n\\t]");
+                    j3.g.d("compile(...)", pattern);
+                    String replaced = pattern.matcher(baseName).replaceAll("_");
+                    j3.g.d("replaceAll(...)", replaced);
+                    String trimmed = p3.h_2.m(replaced).toString();
+                    String sanitizedName;
+                    // Empty, "." and ".." fall back to "file.bin", so the shared name never refers
+                    // to the current or parent directory.
+                    if (trimmed.length() == 0 || trimmed.equals(".") || trimmed.equals("..")) {
+                        sanitizedName = "file.bin";
+                    } else {
+                        sanitizedName = trimmed;
+                    }
+                    String mime;
+                    // A missing or blank mime falls back to application/octet-stream.
+                    if (p3.h_2.g(trimmedMime)) {
+                        mime = "application/octet-stream";
+                    } else {
+                        mime = trimmedMime;
+                    }
+                    ((ExecutorService) bridge.executor).execute(new ShareFileTask(bridge, sanitizedName, bytes, mime, result));
+                    return;
+                } else {
+                    // Any method other than pickDocument and shareFile ends here.
+                    result.b();
+                    return;
+                }
+            }
+            default: {
+                TaskDispatcher dispatcher = (TaskDispatcher) target;
+                j3.g.e("call", call);
+                Activity activity = (Activity) dispatcher.activity;
+                String action = (String) call.V;
+                if (action != null) {
+                    switch (action) {
+                        case "takeTap": {
+                            // The tap is handed out once and cleared, so a second call returns
+                            // null.
+                            Object tap = dispatcher.pendingTap;
+                            dispatcher.pendingTap = null;
+                            result.d(tap);
+                            return;
+                        }
+                        case "register":
+                            dispatcher.requestNotificationPermission(new R.j_2(1, result, dispatcher));
+                            return;
+                        case "getPermissionStatus": {
+                            String perm;
+                            if (Build.VERSION.SDK_INT >= 33) {
+                                // 0 is PERMISSION_GRANTED. On API 33+ both the runtime permission
+                                // and the app-level switch must allow notifications.
+                                boolean granted = (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)
+                                        && dispatcher.areNotificationsEnabled();
+                                if (granted) {
+                                    perm = "granted";
+                                } else {
+                                    SharedPreferences prefs2 = activity.getSharedPreferences("hoxi_push_prefs", 0);
+                                    // "denied" is reported only after the prompt flag has been
+                                    // stored. Before that the status is "notDetermined".
+                                    perm = prefs2.getBoolean("permission_prompted", false) ?
+                                            "denied" : "notDetermined";
+                                }
+                            } else {
+                                // Below API 33 there is no runtime notification permission, so
+                                // "notDetermined" is never returned here.
+                                perm = dispatcher.areNotificationsEnabled() ? "granted" : "denied";
+                            }
+                            result.d(perm);
+                            return;
+                        }
+                        case "openSettings": {
+                            boolean opened = true;
+                            try {
+                                Intent intent;
+                                // APP_NOTIFICATION_SETTINGS with EXTRA_APP_PACKAGE exists from API
+                                // 26. Older versions go straight to the app details screen.
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
+                                    intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+                                } else {
+                                    intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                                }
+                                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                                intent.addFlags(268435456);
+                                activity.startActivity(intent);
+                            } catch (Exception e) {
+                                // Fall back to the generic app details screen.
+                                try {
+                                    Intent fallback = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    fallback.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                                    fallback.addFlags(268435456);
+                                    activity.startActivity(fallback);
+                                } catch (Exception e2) {
+                                    opened = false;
+                                }
+                            }
+                            // false only when both the first intent and the fallback threw.
+                            result.d(opened);
+                            return;
+                        }
+                        case "clearNotifications": {
+                            Object service = activity.getSystemService("notification");
+                            NotificationManager nm = service instanceof NotificationManager ?
+                                    (NotificationManager) service : null;
+                            if (nm != null) nm.cancelAll();
+                            // Reports TRUE even when no NotificationManager was available.
+                            result.d(Boolean.TRUE);
+                            return;
+                        }
+                        case "requestPermission":
+                            dispatcher.requestNotificationPermission(new ResultCallback(result, 0));
+                            return;
+                        case "showLocalNotification": {
+                            Object args = call.W;
+                            Map<?, ?> map = args instanceof Map<?, ?> ? (Map<?, ?>) args : null;
+                            // Arguments that are not a map report false without touching
+                            // notifications.
+                            if (map == null) {
+                                result.d(Boolean.FALSE);
+                                return;
+                            }
+                            boolean shown = false;
+                            if (dispatcher.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33
+                                    || activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)) {
+                                // Channels are ensured before notify, since on API 26+ the builder
+                                // refers to them by id.
+                                dispatcher.ensureNotificationChannels();
+                                Object service = activity.getSystemService("notification");
+                                NotificationManager nm = service instanceof NotificationManager ?
+                                        (NotificationManager) service : null;
+                                if (nm != null) {
+                                    Object idArg = map.get("id");
+                                    String id = idArg instanceof String ? p3.h_2.m((String) idArg).toString() : "";
+                                    Object titleArg = map.get("title");
+                                    String title = titleArg instanceof String ? (String) titleArg : "";
+                                    Object bodyArg = map.get("body");
+                                    String body = bodyArg instanceof String ? (String) bodyArg : "";
+                                    Object categoryArg = map.get("category");
+                                    String category = categoryArg instanceof String ?
+                                            p3.h_2.m((String) categoryArg).toString() : "";
+                                    Object soundArg = map.get("sound");
+                                    // A missing or non-boolean sound flag counts as true.
+                                    boolean sound = soundArg instanceof Boolean ? (Boolean) soundArg : true;
+                                    Object badgeArg = map.get("badge");
+                                    Integer badge = badgeArg instanceof Number ? ((Number) badgeArg).intValue() : null;
+                                    Object payloadArg = map.get("payload");
+                                    // Any category other than those listed, including an empty
+                                    // one, uses the tasks channels. "test" shares the approvals
+                                    // channels.
+                                    Map<?, ?> payload = payloadArg instanceof Map<?, ?> ? (Map<?, ?>) payloadArg : W2.t_2.U;
+                                    // Pick the notification channel from the category and the sound flag.
+                                    String channel;
+                                    switch (category) {
+                                        case "business":
+                                        case "customer":
+                                            channel = sound ? "hoxi_business" : "hoxi_business_silent";
+                                            break;
+                                        case "test":
+                                        case "approval":
+                                            channel = sound ? "hoxi_approvals" : "hoxi_approvals_silent";
+                                            break;
+                                        default:
+                                            channel = sound ? "hoxi_tasks" : "hoxi_tasks_silent";
+                                            break;
+                                    }
+                                    JSONObject payloadJson = new JSONObject();
+                                    for (Map.Entry<?, ?> entry : payload.entrySet()) {
+                                        Object key = entry.getKey();
+                                        Object value = entry.getValue();
+                                        // Null keys and values are skipped, so only non-null
+                                        // entries reach the payload JSON.
+                                        if (key != null && value != null) {
+                                            payloadJson.put(key.toString(), value);
+                                        }
+                                    }
+                                    // A non-empty id gives a stable non-negative number, so
+                                    // showing the same id again replaces the earlier notification.
+                                    // For example, "a" has hashCode 97 and gets 97. Different ids
+                                    // can share a hash and then replace each other. With no id,
+                                    // the low 31 bits of the current time are used, so repeated
+                                    // calls usually do not collide.
+                                    int notificationId = id.length() > 0 ? id.hashCode() & 0x7fffffff
+                                            : (int) (System.currentTimeMillis() & 0x7fffffffL);
+                                    Intent intent = new Intent(activity, MainActivity.class);
+                                    // 603979776 is FLAG_ACTIVITY_CLEAR_TOP |
+                                    // FLAG_ACTIVITY_SINGLE_TOP, so a tap reuses a running
+                                    // MainActivity instead of stacking a new one.
+                                    intent.setFlags(603979776);
+                                    intent.putExtra("hoxi_push_payload", payloadJson.toString());
+                                    // The notification id also serves as the request code, so each
+                                    // notification keeps its own PendingIntent and payload.
+                                    // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE, so
+                                    // reusing an id updates the extras.
+                                    PendingIntent contentIntent = PendingIntent.getActivity(activity, notificationId, intent,
+                                            201326592);
+                                    int appIcon = activity.getApplicationInfo().icon;
+                                    int smallIcon = appIcon != 0 ? appIcon : android.R.drawable.ic_dialog_info;
+                                    Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                                            ? new Notification.Builder(activity, channel)
+                                            : new Notification.Builder(activity);
+                                    builder.setSmallIcon(smallIcon).setContentTitle(title).setContentText(body)
+                                            .setStyle(new Notification.BigTextStyle().bigText(body))
+                                            .setAutoCancel(true).setContentIntent(contentIntent);
+                                    // On API 26+ sound comes from the channel chosen above.
+                                    // setSound(null) is needed only on older versions.
+                                    if (!sound) {
+                                        builder.setOnlyAlertOnce(true);
+                                        if (Build.VERSION.SDK_INT < 26) {
+                                            builder.setSound(null);
+                                        }
+                                    }
+                                    // Only positive badge counts are set. 0, negatives and
+                                    // non-numbers leave the number unset.
+                                    if (badge != null && badge > 0) {
+                                        builder.setNumber(badge);
+                                    }
+                                    nm.notify(notificationId, builder.build());
+                                    shown = true;
+                                }
+                            }
+                            result.d(shown);
+                            return;
+                        }
+                        case "unregister": {
+                            SharedPreferences prefs = activity.getSharedPreferences("hoxi_push_prefs", 0);
+                            // Only the stored token is removed. The call always reports TRUE.
+                            prefs.edit().remove("device_push_token").apply();
+                            result.d(Boolean.TRUE);
+                            return;
+                        }
+                        default:
+                            break;
+                    }
+                }
+                // A null method name and any unknown action both end here.
+                result.b();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public boolean setZoom(float ratio) {
+        v2.z_2 handler = (v2.z_2) target;
+        try {
+            float zoom = ratio;
+            v2.v_2 scanner = handler.e0;
+            j3.g.b(scanner);
+            double scale = (double) zoom;
+            b0.b_2 camera = scanner.i;
+            // With no bound camera, setZoom reports false. It still reports true when p() is null
+            // and no zoom is applied.
+            if (camera == null) throw new v2.F_2();
+            L.B_2 control = camera.p();
+            if (control != null) ((L.b_2) control).g((float) scale);
+            return true;
+        } catch (v2.F_2 noCamera) {
+            return false;
+        }
+    }
+
+    @Override
+    public void a(Object obj) {
+        switch (kind) {
+            // Kind 17 wraps the v2.n_2 success handler built in analyzeImage. Every other kind
+            // expects a v2.l_2.
+            case 17: {
+                ((v2.n_2) target).g(obj);
+                break;
+            }
+            default: {
+                ((v2.l_2) target).g(obj);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void b(L.i0_2 imageReader) {
+        switch (kind) {
+            case 2: {
+                o0_2 owner = (o0_2) target;
+                synchronized(owner.U) {
+                    // W is counted under owner.U before the reader is handed to g.
+                    owner.W++;
+                }
+                owner.g(imageReader);
+                return;
+            }
+            case 4: {
+                ((E.k_2) target).getClass();
+                try {
+                    // Any image acquired here is discarded right away. IllegalStateException from
+                    // the reader is swallowed, so this listener never throws.
+                    final j0_2 image = imageReader.acquireLatestImage();
+                    I1.H_2.a("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (image == null));
+                    if (image != null) {
+                        I1.b0_2.a();
+                        I1.H_2.k("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + image);
+                        image.close();
+                    }
+                } catch (IllegalStateException ignored) {
+                }
+                return;
+            }
+            default: {
+                q.T_2 node = (q.T_2) target;
+                j3.g.e("reader", imageReader);
+                try {
+                    final j0_2 image = imageReader.acquireLatestImage();
+                    if (image != null) {
+                        final E.k_2 buffer = node.c;
+                        d0_2 info = image.f();
+                        L.v_2 captureResult = (info instanceof R.b_2) ?
+                                ((R.b_2) info).a : null;
+                        // Only keep frames whose focus and exposure have settled.
+                        if (captureResult != null && (captureResult.f() == L.s_2.LOCKED_FOCUSED
+                                || captureResult.f() == L.s_2.PASSIVE_FOCUSED)
+                                && (captureResult.d() == L.r_2.CONVERGED
+                                && captureResult.e() == L.t_2.CONVERGED)) {
+                            Object evicted = null;
+                            synchronized(buffer.W) {
+                                // Holds at most 3 frames. When full, one is taken out via L()
+                                // before the new frame is put at the front, so the newest frame is
+                                // always first.
+                                if (((ArrayDeque<j0_2>) buffer.V).size() >= 3) {
+                                    evicted = buffer.L();
+                                }
+                                ((ArrayDeque<j0_2>) buffer.V).addFirst(image);
+                            }
+                            if ((Z.c_2) buffer.X != null && evicted != null) {
+                                ((j0_2) evicted).close();
+                            }
+                        } else {
+                            // Frames without settled focus, exposure and the third state are
+                            // closed at once so the reader can reuse the buffer.
+                            image.close();
+                        }
+                    }
+                } catch (IllegalStateException ignored) {
+                    if (I1.H_2.f()) {
+                        Log.e("CXCP", "Failed to acquire latest image");
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void c(Object obj) {
+        MultiCallback outer = (MultiCallback) this.target;
+        boolean handled = false;
+        // A null message or unreadable JSON counts as not handled, so d always receives a value.
+        if (obj != null) {
+            try {
+                handled = ((JSONObject) obj).getBoolean("handled");
+            } catch (JSONException e2) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e2);
+            }
+        }
+        ((K.g) outer.target).d(handled);
+    }
+
+    public void analyzeImage(B0_2 imageProxy) {
+        switch (kind) {
+            // Kind 1 only forwards to the wrapped MultiCallback.
+            case 1:
+                ((MultiCallback) target).analyzeImage(imageProxy);
+                return;
+            default: {
+                d0_2 imageInfo = imageProxy.Y;
+                v2.v_2 scanner = (v2.v_2) target;
+                Image image = imageProxy.V.o();
+                // A frame without an image is closed at once.
+                if (image == null) {
+                    imageProxy.close();
+                } else {
+                    w2.c_2 speed = scanner.u;
+                    v2.x_2 errorCallback = scanner.d;
+                    // In NORMAL speed, n stays true at least until the task posted below runs
+                    // after scanner.v. Frames arriving meanwhile are closed unprocessed. Other
+                    // speeds never check n.
+                    if (speed == w2.c_2.NORMAL && scanner.n) {
+                        imageProxy.close();
+                    } else {
+                        if (speed == w2.c_2.NORMAL) {
+                            scanner.n = true;
+                            new Handler(Looper.getMainLooper()).postDelayed(new A.l_2(23, scanner), scanner.v);
+                        }
+                        // The same atomicBoolean and bitmapRef go to every cleanup path below
+                        // (conversion failure, no scanner, success, failure, completion), so those
+                        // paths share one state.
+                        j3.o bitmapRef = new j3.o();
+                        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                        InputImage inputImage;
+                        try {
+                            if (scanner.t) {
+                                Bitmap bitmap = o4.a(imageProxy);
+                                try {
+                                    bitmapRef.U = r6.a(bitmap);
+                                } finally {
+                                    // The source bitmap is recycled even if r6.a throws. Only the
+                                    // converted bitmap held in bitmapRef is used afterwards.
+                                    bitmap.recycle();
+                                }
+                                inputImage = InputImage.fromBitmap((Bitmap) bitmapRef.U, imageInfo.d());
+                            } else {
+                                inputImage = (InputImage) scanner.g_2.e(image, imageInfo.d());
+                            }
+                        } catch (Exception e) {
+                            v2.v_2.a(atomicBoolean, bitmapRef, imageProxy);
+                            String localizedMessage = e.getLocalizedMessage();
+                            errorCallback.g(localizedMessage == null ? e.toString() : localizedMessage);
+                            return;
+                        }
+                        j3.g.b(inputImage);
+                        BarcodeScanner barcodeScanner = scanner.l;
+                        // Without a BarcodeScanner the frame is released but no error is reported.
+                        if (barcodeScanner == null) {
+                            v2.v_2.a(atomicBoolean, bitmapRef, imageProxy);
+                        } else {
+                            try {
+                                N1.j_2 task = barcodeScanner.process(inputImage);
+                                v2.n_2 onSuccess = new v2.n_2(scanner, imageProxy, inputImage, atomicBoolean, bitmapRef);
+                                MultiCallback successListener = new MultiCallback(17, onSuccess);
+                                N1.o taskImpl = (N1.o) task;
+                                taskImpl.getClass();
+                                P.f_2 executor = N1.l_2.a;
+                                // All three listeners run on the same executor. The completion
+                                // listener runs cleanup whether the task succeeded or failed.
+                                taskImpl.d(executor, successListener);
+                                taskImpl.c(executor, new v2.o(scanner, atomicBoolean, bitmapRef, imageProxy));
+                                taskImpl.a(executor, () -> v2.v_2.a(atomicBoolean, bitmapRef, imageProxy));
+                            } catch (Exception e) {
+                                v2.v_2.a(atomicBoolean, bitmapRef, imageProxy);
+                                String localizedMessage = e.getLocalizedMessage();
+                                errorCallback.g(localizedMessage == null ? e.toString() : localizedMessage);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object apply_2(Object obj) {
+        return (Void) ((b0.c_2) target).g(obj);
+    }
+
+    @Override
+    public Q1.a_2 apply(Object obj) {
+        return (Q1.a_2) ((A3.c_2) target).g(obj);
+    }
+
+    @Override
+    public void onComplete(N1.j_2 task) {
+        // Runs when processing completes, successful or not, and closes the scanner.
+        BarcodeScanner scanner = (BarcodeScanner) target;
+        j3.g.e("it", task);
+        scanner.close();
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        i3.l_2 callback = (i3.l_2) target;
+        // Falls back to toString when the exception has no localized message, so the callback
+        // never gets null.
+        String localizedMessage = e.getLocalizedMessage();
+        callback.g(localizedMessage == null ? e.toString() : localizedMessage);
+    }
+}

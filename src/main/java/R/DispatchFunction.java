@@ -4,10 +4,6 @@ import app.core.util.TaskDispatcher;
 
 import app.scan.ConfigurableUseCase;
 
-import async.AsyncResult;
-import async.CompletableResult;
-import async.JobBase;
-import async.ResultSink;
 
 import camera.MergeConfig;
 import camera.MergedConfig;
@@ -19,21 +15,18 @@ import common.StringHelper;
 
 import dispatchers.HandlerDispatcher;
 
-import functions.OneArgFunction;
 
 import futures.ResultCompleter;
 
 import registry.Listener;
 import registry.Subscription;
 
-import runtime.NullChecks;
 
 import scheduler.FrameSignal;
 import scheduler.JobCoordinator;
 
 import state.ControllerState;
 
-import text.StringUtils;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -45,12 +38,19 @@ import java.util.UUID;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 
 /**
  * One function type whose behaviour depends on kind. The first and second fields hold the captured
  * values, and their types differ per case.
  */
-public final class DispatchFunction implements OneArgFunction {
+public final class DispatchFunction implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -68,7 +68,7 @@ public final class DispatchFunction implements OneArgFunction {
                 HashMap hashMap = (HashMap) this.first;
                 MergeConfig mergeConfig = (MergeConfig) this.second;
                 ConfigurableUseCase useCase = (ConfigurableUseCase) obj;
-                NullChecks.checkParameter("it", useCase);
+                Intrinsics.checkNotNullParameter(useCase, "it");
                 // The map must hold an entry for every use case passed in. A missing one throws
                 // instead of merging with defaults.
                 Object value = hashMap.get(useCase);
@@ -77,7 +77,7 @@ public final class DispatchFunction implements OneArgFunction {
                 }
                 ConfigSet configSet = (ConfigSet) value;
                 MergedConfig merged = useCase.mergeConfigs(mergeConfig, configSet.first, configSet.second);
-                NullChecks.checkExpression("mergeConfigs(...)", merged);
+                Intrinsics.checkNotNullExpressionValue(merged, "mergeConfigs(...)");
                 return merged;
             }
             case 1: {
@@ -96,18 +96,18 @@ public final class DispatchFunction implements OneArgFunction {
                     if (string != null) {
                         // The stored token is trimmed, so a whitespace-only value counts as
                         // missing and is replaced.
-                        token = StringUtils.trim(string).toString();
+                        token = StringsKt.trim(string).toString();
                     }
                     // No stored token yet: build one from two random UUIDs without dashes.
                     if (token == null || token.length() == 0) {
                         String uuid = UUID.randomUUID().toString();
-                        NullChecks.checkExpression("toString(...)", uuid);
-                        String firstPart = StringUtils.replace(uuid, "-", "");
+                        Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
+                        String firstPart = StringsKt.replace(uuid, "-", "", false);
                         String secondUuid = UUID.randomUUID().toString();
-                        NullChecks.checkExpression("toString(...)", secondUuid);
+                        Intrinsics.checkNotNullExpressionValue(secondUuid, "toString(...)");
                         // Each UUID string is 36 characters with four dashes, leaving 32 hex
                         // digits. The token is "and_" followed by 64 hex digits.
-                        token = StringHelper.concat("and_", firstPart, StringUtils.replace(secondUuid, "-", ""));
+                        token = StringHelper.concat("and_", firstPart, StringsKt.replace(secondUuid, "-", "", false));
                         // The token is persisted, so later calls reuse it instead of generating a
                         // new one.
                         sharedPreferences.edit().putString("device_push_token", token).apply();
@@ -117,27 +117,27 @@ public final class DispatchFunction implements OneArgFunction {
                 return Unit.INSTANCE;
             }
             case 2: {
-                AsyncResult source = (AsyncResult) this.first;
-                ResultSink destination = (ResultSink) this.second;
+                Deferred source = (Deferred) this.first;
+                CompletableDeferred destination = (CompletableDeferred) this.second;
                 Throwable th = (Throwable) obj;
-                NullChecks.checkParameter("<this>", source);
-                NullChecks.checkParameter("destination", destination);
+                Intrinsics.checkNotNullParameter(source, "<this>");
+                Intrinsics.checkNotNullParameter(destination, "destination");
                 // A cancellation is forwarded as a cancellation and any other error as a failure.
                 // With no error, the source's result completes the destination.
                 if (th != null) {
                     if (th instanceof CancellationException) {
-                        ((JobBase) destination).cancelWith((CancellationException) th);
+                        destination.cancel((CancellationException) th);
                     } else {
-                        ((CompletableResult) destination).fail(th);
+                        destination.completeExceptionally(th);
                     }
                 } else {
-                    ((CompletableResult) destination).complete(source.getResult());
+                    destination.complete(source.getCompleted());
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
                 ResultCompleter completer = (ResultCompleter) this.first;
-                JobBase job = (CompletableResult) this.second;
+                Deferred job = (Deferred) this.second;
                 Throwable th = (Throwable) obj;
                 // This mirrors case 2 for a completer. A CancellationException cancels it rather
                 // than rejecting it.
@@ -148,7 +148,7 @@ public final class DispatchFunction implements OneArgFunction {
                         completer.reject(th);
                     }
                 } else {
-                    completer.resolve(job.getCompletedValue());
+                    completer.resolve(job.getCompleted());
                 }
                 return Unit.INSTANCE;
             }
@@ -167,12 +167,12 @@ public final class DispatchFunction implements OneArgFunction {
                 if (th != null) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        ((CompletableResult) ((ResultSink) it.next())).fail(th);
+                        ((CompletableDeferred) it.next()).completeExceptionally(th);
                     }
                 } else {
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {
-                        ((CompletableResult) ((ResultSink) it2.next())).complete(Unit.INSTANCE);
+                        ((CompletableDeferred) it2.next()).complete(Unit.INSTANCE);
                     }
                 }
                 // The sinks leave the pending set only after they are completed, under the frame
@@ -184,7 +184,7 @@ public final class DispatchFunction implements OneArgFunction {
             }
             case 7: {
                 JobCoordinator coordinator = (JobCoordinator) this.first;
-                JobBase job = (JobBase) this.second;
+                Job job = (Job) this.second;
                 Throwable th2 = (Throwable) obj;
                 // The job is removed from the active set whatever the outcome. The throwable is
                 // not inspected.
@@ -194,7 +194,7 @@ public final class DispatchFunction implements OneArgFunction {
                 return Unit.INSTANCE;
             }
             default: {
-                OneArgFunction callback = (OneArgFunction) this.first;
+                Function1 callback = (Function1) this.first;
                 ControllerState controllerState = (ControllerState) this.second;
                 Integer num = (Integer) obj;
                 // While a request is active, the callback always receives 2. Otherwise the
@@ -202,7 +202,7 @@ public final class DispatchFunction implements OneArgFunction {
                 if (controllerState.activeRequest != null) {
                     num = 2;
                 }
-                NullChecks.checkNotNull(num);
+                Intrinsics.checkNotNull(num);
                 callback.invoke(Integer.valueOf(num.intValue()));
                 return Unit.INSTANCE;
             }

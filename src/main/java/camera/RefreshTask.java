@@ -2,10 +2,9 @@ package camera;
 
 import app.scan.MultiCallback;
 
-import observer.PresenceObserver;
+import I1.H_2;
+import I1.P4;
 
-import support.LogUtil;
-import support.MainThreadRunner;
 
 import java.util.List;
 
@@ -43,10 +42,10 @@ public final class RefreshTask implements Runnable {
                 // equals the snapshot taken when it was scheduled. Otherwise the chain ends with
                 // no further scheduling.
                 if (presenceProvider.monitoring.get() && presenceProvider.currentCameras.equals(expected)) {
-                    LogUtil.log("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + i);
-                    PresenceObserver presenceObserver = presenceProvider.observer;
+                    H_2.a("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + i);
+                    q.F_2 presenceObserver = presenceProvider.observer;
                     if (presenceObserver != null) {
-                        MainThreadRunner.run(new MultiCallback(15, presenceObserver));
+                        P4.a(new MultiCallback(15, presenceObserver));
                     }
                     // Each round passes on one fewer attempt, so a chain starting at 3 reschedules
                     // with 2, then 1.

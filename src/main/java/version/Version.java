@@ -4,13 +4,13 @@ import common.StringHelper;
 
 import initializers.InitializerFunction;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import strings.Concat;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.math.BigInteger;
 
@@ -22,7 +22,7 @@ public final class Version implements Comparable {
     public static final Version BASE;
     public final int major;
 
-    public final LazyValue bigIntegerValue;
+    public final Lazy bigIntegerValue;
     public final int minor;
     public final int patch;
 
@@ -42,18 +42,18 @@ public final class Version implements Comparable {
         this.preRelease = str;
         // The BigInteger used for ordering is computed lazily on the first compareTo.
         InitializerFunction initializer = new InitializerFunction(2, this);
-        this.bigIntegerValue = new LazyValue(initializer);
+        this.bigIntegerValue = LazyKt.lazy(initializer);
     }
 
     @Override // java.lang.Comparable
     public final int compareTo(Object obj) {
         Version version = (Version) obj;
-        NullChecks.checkParameter("other", version);
+        Intrinsics.checkNotNullParameter(version, "other");
         Object value = this.bigIntegerValue.getValue();
-        NullChecks.checkExpression("<get-bigInteger>(...)", value);
+        Intrinsics.checkNotNullExpressionValue(value, "<get-bigInteger>(...)");
         BigInteger bigInteger = (BigInteger) value;
         Object otherValue = version.bigIntegerValue.getValue();
-        NullChecks.checkExpression("<get-bigInteger>(...)", otherValue);
+        Intrinsics.checkNotNullExpressionValue(otherValue, "<get-bigInteger>(...)");
         return bigInteger.compareTo((BigInteger) otherValue);
     }
 
@@ -78,7 +78,7 @@ public final class Version implements Comparable {
     public final String toString() {
         String str = this.preRelease;
         // A blank tag adds no suffix. Version 1.2.3 with "rc1" prints as "1.2.3-rc1".
-        String suffix = !StringUtils.isBlank(str) ? Concat.of("-", str) : "";
+        String suffix = !StringsKt.isBlank(str) ? StringHelper.concat("-", str, "") : "";
         return StringHelper.appendAndBuild(new StringBuilder().append(this.major).append('.').append(this.minor).append('.'), this.patch, suffix);
     }
 }

@@ -21,13 +21,16 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.core.util.TaskDispatcher;
-import app.documents.DocumentBridge;
-import app.share.ResultCallback;
+import app.share.ScannerCallback;
 import app.share.ShareFileTask;
+
+import channel.ChannelResult;
 
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.google.mlkit.vision.common.InputImage;
+
+import files.FilePlugin;
 
 import java.util.ArrayDeque;
 import java.util.Collection;
@@ -35,6 +38,12 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
+
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +67,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
     }
 
     @Override
-    public Object d(e0.i_2 e) {
+    public Object d(futures.ResultCompleter e) {
         switch (kind) {
             case 0: {
                 A_2 cameraX = (A_2) target;
@@ -127,7 +136,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                 return "SurfaceOutputImpl close future complete";
             }
             case 14: {
-                ((r3.k0_2) target).v(new A3.c_2(6, e));
+                ((kotlinx.coroutines.Job) target).invokeOnCompletion(new A3.c_2(6, e));
                 return "Job.asListenableFuture";
             }
             // Every kind not listed above lands here and must carry a q.F_2 target.
@@ -141,14 +150,14 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
 
 
     @Override
-    public void l(A.b_2 call, J2.r_2 result) throws JSONException {
+    public void l(A.b_2 call, ChannelResult result) throws JSONException {
         switch (kind) {
             case 10: {
-                DocumentBridge bridge = (DocumentBridge) target;
-                j3.g.e("call", call);
+                FilePlugin bridge = (FilePlugin) target;
+                Intrinsics.checkNotNullParameter(call, "call");
                 String method = (String) call.V;
                 Object arguments = call.W;
-                if (j3.g.a(method, "pickDocument")) {
+                if (Intrinsics.areEqual(method, "pickDocument")) {
                     Number number = null;
                     Map<?, ?> map = arguments instanceof Map<?, ?> ? (Map<?, ?>) arguments : null;
                     Object maxBytesArg = map != null ? map.get("maxBytes") : null;
@@ -157,10 +166,10 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                     // by intValue, and 0 or negative values become 1.
                     int maxBytes = number == null ? 15 * 1024 * 1024 : number.intValue();
                     if (maxBytes < 1) maxBytes = 1;
-                    J2.r_2 previous = (J2.r_2) bridge.pendingResult;
+                    ChannelResult previous = (ChannelResult) bridge.pendingResult;
                     // An earlier pick that is still waiting is answered with null before being
                     // replaced, so no caller is left without a reply.
-                    if (previous != null) previous.d(null);
+                    if (previous != null) previous.success(null);
                     bridge.pendingResult = result;
                     bridge.maxBytes = maxBytes;
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -174,33 +183,33 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                         bridge.pendingResult = null;
                         String string = e.getMessage();
                         if (string == null) string = "document picker unavailable";
-                        result.a("picker_unavailable", string, null);
+                        result.error("picker_unavailable", string, null);
                     }
                     return;
-                } else if (j3.g.a(method, "shareFile")) {
+                } else if (Intrinsics.areEqual(method, "shareFile")) {
                     Map<?, ?> map = arguments instanceof Map<?, ?> ? (Map<?, ?>) arguments : null;
                     Object filenameArg = map != null ? map.get("filename") : null;
                     String filename = filenameArg instanceof String ? (String) filenameArg : null;
                     Object mimeArg = map != null ? map.get("mime") : null;
                     String mimeString = mimeArg instanceof String ? (String) mimeArg : null;
-                    String trimmedMime = mimeString == null ? null : p3.h_2.m(mimeString).toString();
+                    String trimmedMime = mimeString == null ? null : StringsKt.trim(mimeString).toString();
                     if (trimmedMime == null) trimmedMime = "";
                     Object bytesArg = map != null ? map.get("bytes") : null;
                     byte[] bytes = bytesArg instanceof byte[] ? (byte[]) bytesArg : null;
                     // A blank or missing filename or missing bytes is rejected before any work is
                     // queued.
-                    if (filename == null || p3.h_2.g(filename) || bytes == null) {
-                        result.a("invalid_args", "filename and bytes are required", null);
+                    if (filename == null || StringsKt.isBlank(filename) || bytes == null) {
+                        result.error("invalid_args", "filename and bytes are required", null);
                         return;
                     }
                     // Keep only the last path segment and replace line breaks and tabs.
-                    String afterSlash = p3.h_2.l(filename, '/', filename);
-                    String baseName = p3.h_2.l(afterSlash, '\\', afterSlash);
+                    String afterSlash = StringsKt.substringAfterLast(filename, '/', filename);
+                    String baseName = StringsKt.substringAfterLast(afterSlash, '\\', afterSlash);
                     Pattern pattern = Pattern.compile("[\\r\\n\\t]");
-                    j3.g.d("compile(...)", pattern);
+                    Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                     String replaced = pattern.matcher(baseName).replaceAll("_");
-                    j3.g.d("replaceAll(...)", replaced);
-                    String trimmed = p3.h_2.m(replaced).toString();
+                    Intrinsics.checkNotNullExpressionValue(replaced, "replaceAll(...)");
+                    String trimmed = StringsKt.trim(replaced).toString();
                     String sanitizedName;
                     // Empty, "." and ".." fall back to "file.bin", so the shared name never refers
                     // to the current or parent directory.
@@ -211,7 +220,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                     }
                     String mime;
                     // A missing or blank mime falls back to application/octet-stream.
-                    if (p3.h_2.g(trimmedMime)) {
+                    if (StringsKt.isBlank(trimmedMime)) {
                         mime = "application/octet-stream";
                     } else {
                         mime = trimmedMime;
@@ -220,27 +229,27 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                     return;
                 } else {
                     // Any method other than pickDocument and shareFile ends here.
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
             }
             default: {
                 TaskDispatcher dispatcher = (TaskDispatcher) target;
-                j3.g.e("call", call);
-                Activity activity = (Activity) dispatcher.activity;
+                Intrinsics.checkNotNullParameter(call, "call");
+                Activity activity = (Activity) dispatcher.primary;
                 String action = (String) call.V;
                 if (action != null) {
                     switch (action) {
                         case "takeTap": {
                             // The tap is handed out once and cleared, so a second call returns
                             // null.
-                            Object tap = dispatcher.pendingTap;
-                            dispatcher.pendingTap = null;
-                            result.d(tap);
+                            Object tap = dispatcher.quaternary;
+                            dispatcher.quaternary = null;
+                            result.success(tap);
                             return;
                         }
                         case "register":
-                            dispatcher.requestNotificationPermission(new R.j_2(1, result, dispatcher));
+                            dispatcher.requestNotificationPermission(new R.DispatchFunction(1, result, dispatcher));
                             return;
                         case "getPermissionStatus": {
                             String perm;
@@ -263,7 +272,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                                 // "notDetermined" is never returned here.
                                 perm = dispatcher.areNotificationsEnabled() ? "granted" : "denied";
                             }
-                            result.d(perm);
+                            result.success(perm);
                             return;
                         }
                         case "openSettings": {
@@ -294,7 +303,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                                 }
                             }
                             // false only when both the first intent and the fallback threw.
-                            result.d(opened);
+                            result.success(opened);
                             return;
                         }
                         case "clearNotifications": {
@@ -303,11 +312,11 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                                     (NotificationManager) service : null;
                             if (nm != null) nm.cancelAll();
                             // Reports TRUE even when no NotificationManager was available.
-                            result.d(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         case "requestPermission":
-                            dispatcher.requestNotificationPermission(new ResultCallback(result, 0));
+                            dispatcher.requestNotificationPermission(new ScannerCallback(result, 0));
                             return;
                         case "showLocalNotification": {
                             Object args = call.W;
@@ -315,7 +324,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                             // Arguments that are not a map report false without touching
                             // notifications.
                             if (map == null) {
-                                result.d(Boolean.FALSE);
+                                result.success(Boolean.FALSE);
                                 return;
                             }
                             boolean shown = false;
@@ -323,20 +332,20 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                                     || activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)) {
                                 // Channels are ensured before notify, since on API 26+ the builder
                                 // refers to them by id.
-                                dispatcher.ensureNotificationChannels();
+                                dispatcher.createNotificationChannels();
                                 Object service = activity.getSystemService("notification");
                                 NotificationManager nm = service instanceof NotificationManager ?
                                         (NotificationManager) service : null;
                                 if (nm != null) {
                                     Object idArg = map.get("id");
-                                    String id = idArg instanceof String ? p3.h_2.m((String) idArg).toString() : "";
+                                    String id = idArg instanceof String ? StringsKt.trim((String) idArg).toString() : "";
                                     Object titleArg = map.get("title");
                                     String title = titleArg instanceof String ? (String) titleArg : "";
                                     Object bodyArg = map.get("body");
                                     String body = bodyArg instanceof String ? (String) bodyArg : "";
                                     Object categoryArg = map.get("category");
                                     String category = categoryArg instanceof String ?
-                                            p3.h_2.m((String) categoryArg).toString() : "";
+                                            StringsKt.trim((String) categoryArg).toString() : "";
                                     Object soundArg = map.get("sound");
                                     // A missing or non-boolean sound flag counts as true.
                                     boolean sound = soundArg instanceof Boolean ? (Boolean) soundArg : true;
@@ -346,7 +355,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                                     // Any category other than those listed, including an empty
                                     // one, uses the tasks channels. "test" shares the approvals
                                     // channels.
-                                    Map<?, ?> payload = payloadArg instanceof Map<?, ?> ? (Map<?, ?>) payloadArg : W2.t_2.U;
+                                    Map<?, ?> payload = payloadArg instanceof Map<?, ?> ? (Map<?, ?>) payloadArg : MapsKt.emptyMap();
                                     // Pick the notification channel from the category and the sound flag.
                                     String channel;
                                     switch (category) {
@@ -417,14 +426,14 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                                     shown = true;
                                 }
                             }
-                            result.d(shown);
+                            result.success(shown);
                             return;
                         }
                         case "unregister": {
                             SharedPreferences prefs = activity.getSharedPreferences("hoxi_push_prefs", 0);
                             // Only the stored token is removed. The call always reports TRUE.
                             prefs.edit().remove("device_push_token").apply();
-                            result.d(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         default:
@@ -432,7 +441,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                     }
                 }
                 // A null method name and any unknown action both end here.
-                result.b();
+                result.notImplemented();
                 return;
             }
         }
@@ -444,7 +453,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
         try {
             float zoom = ratio;
             v2.v_2 scanner = handler.e0;
-            j3.g.b(scanner);
+            Intrinsics.checkNotNull(scanner);
             double scale = (double) zoom;
             b0.b_2 camera = scanner.i;
             // With no bound camera, setZoom reports false. It still reports true when p() is null
@@ -494,7 +503,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                     final j0_2 image = imageReader.acquireLatestImage();
                     I1.H_2.a("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (image == null));
                     if (image != null) {
-                        I1.b0_2.a();
+                        helpers.MainThread.check();
                         I1.H_2.k("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + image);
                         image.close();
                     }
@@ -504,7 +513,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
             }
             default: {
                 q.T_2 node = (q.T_2) target;
-                j3.g.e("reader", imageReader);
+                Intrinsics.checkNotNullParameter(imageReader, "reader");
                 try {
                     final j0_2 image = imageReader.acquireLatestImage();
                     if (image != null) {
@@ -590,20 +599,20 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                         // The same atomicBoolean and bitmapRef go to every cleanup path below
                         // (conversion failure, no scanner, success, failure, completion), so those
                         // paths share one state.
-                        j3.o bitmapRef = new j3.o();
+                        Ref.ObjectRef bitmapRef = new Ref.ObjectRef();
                         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                         InputImage inputImage;
                         try {
                             if (scanner.t) {
                                 Bitmap bitmap = o4.a(imageProxy);
                                 try {
-                                    bitmapRef.U = r6.a(bitmap);
+                                    bitmapRef.element = r6.a(bitmap);
                                 } finally {
                                     // The source bitmap is recycled even if r6.a throws. Only the
                                     // converted bitmap held in bitmapRef is used afterwards.
                                     bitmap.recycle();
                                 }
-                                inputImage = InputImage.fromBitmap((Bitmap) bitmapRef.U, imageInfo.d());
+                                inputImage = InputImage.fromBitmap((Bitmap) bitmapRef.element, imageInfo.d());
                             } else {
                                 inputImage = (InputImage) scanner.g_2.e(image, imageInfo.d());
                             }
@@ -613,7 +622,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                             errorCallback.g(localizedMessage == null ? e.toString() : localizedMessage);
                             return;
                         }
-                        j3.g.b(inputImage);
+                        Intrinsics.checkNotNull(inputImage);
                         BarcodeScanner barcodeScanner = scanner.l;
                         // Without a BarcodeScanner the frame is released but no error is reported.
                         if (barcodeScanner == null) {
@@ -630,7 +639,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                                 // listener runs cleanup whether the task succeeded or failed.
                                 taskImpl.d(executor, successListener);
                                 taskImpl.c(executor, new v2.o(scanner, atomicBoolean, bitmapRef, imageProxy));
-                                taskImpl.a(executor, () -> v2.v_2.a(atomicBoolean, bitmapRef, imageProxy));
+                                taskImpl.a(executor, task1 -> v2.v_2.a(atomicBoolean, bitmapRef, imageProxy));
                             } catch (Exception e) {
                                 v2.v_2.a(atomicBoolean, bitmapRef, imageProxy);
                                 String localizedMessage = e.getLocalizedMessage();
@@ -658,16 +667,16 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
     public void onComplete(N1.j_2 task) {
         // Runs when processing completes, successful or not, and closes the scanner.
         BarcodeScanner scanner = (BarcodeScanner) target;
-        j3.g.e("it", task);
+        Intrinsics.checkNotNullParameter(task, "it");
         scanner.close();
     }
 
     @Override
     public void onFailure(Exception e) {
-        i3.l_2 callback = (i3.l_2) target;
+        Function1 callback = (Function1) target;
         // Falls back to toString when the exception has no localized message, so the callback
         // never gets null.
         String localizedMessage = e.getLocalizedMessage();
-        callback.g(localizedMessage == null ? e.toString() : localizedMessage);
+        callback.invoke(localizedMessage == null ? e.toString() : localizedMessage);
     }
 }

@@ -1,6 +1,6 @@
 package app.share;
 
-import j3.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A value type: equality compares name, mime type and size, and all three must match.
@@ -17,8 +17,8 @@ public final class DocumentMeta {
         if (this == o) return true;
         if (!(o instanceof DocumentMeta)) return false;
         DocumentMeta other = (DocumentMeta) o;
-        if (!g.a(this.name, other.name)) return false;
-        if (!g.a(this.mimeType, other.mimeType)) return false;
+        if (!Intrinsics.areEqual(this.name, other.name)) return false;
+        if (!Intrinsics.areEqual(this.mimeType, other.mimeType)) return false;
         if (this.size != other.size) return false;
 
         return true;

@@ -1,6 +1,6 @@
 package app.share;
 
-import J2.r_2;
+import channel.ChannelResult;
 
 import v2.D_2;
 import v2.b_2;
@@ -13,13 +13,13 @@ public final class ErrorReply implements Runnable {
     /**
      * The argument order picks the kind: (result, error) is kind 0 and (error, result) is kind 1.
      */
-    public ErrorReply(r_2 result, Exception error) {
+    public ErrorReply(ChannelResult result, Exception error) {
         this.kind = 0;
         this.result = result;
         this.error = error;
     }
 
-    public ErrorReply(Exception error, r_2 result) {
+    public ErrorReply(Exception error, ChannelResult result) {
         this.kind = 1;
         this.error = error;
         this.result = result;
@@ -29,28 +29,28 @@ public final class ErrorReply implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-            Exception e = this.error; r_2 r = this.result;
+            Exception e = this.error; ChannelResult r = this.result;
                 String message = e.getMessage();
                 // An exception without a message still gets a readable text.
                 if (message == null) {
                     message = "failed to stage share file";
                 }
-                r.a("write_failed", message, null);
+                r.error("write_failed", message, null);
                 break;
         }
             default: {
                 Exception error = this.error;
-                r_2 replyCallback = this.result;
+                ChannelResult replyCallback = this.result;
                 // The type checks run in order, and any other exception falls through to the
                 // generic code.
                 if (error instanceof b_2) {
-                    replyCallback.a("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
+                    replyCallback.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
                 } else if (error instanceof f_2) {
-                    replyCallback.a("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
+                    replyCallback.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
                 } else if (error instanceof D_2) {
-                    replyCallback.a("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
+                    replyCallback.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
                 } else {
-                    replyCallback.a("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
+                    replyCallback.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
                 }
                 break;
             }
@@ -59,5 +59,5 @@ public final class ErrorReply implements Runnable {
 
     public final int kind;
     public final Exception error;
-    public final r_2 result;
+    public final ChannelResult result;
 }

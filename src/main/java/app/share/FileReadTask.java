@@ -6,7 +6,7 @@ import files.FilePlugin;
 
 import tasks.ReplyTask;
 
-import J2.r_2;
+import channel.ChannelResult;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -18,7 +18,7 @@ import android.os.Handler;
  */
 public final class FileReadTask implements Runnable {
     public FileReadTask(FilePlugin plugin, Uri uri, int maxBytes,
-                        r_2 result) {
+                        ChannelResult result) {
         this.plugin = plugin;
         this.uri = uri;
         this.maxBytes = maxBytes;
@@ -34,7 +34,7 @@ public final class FileReadTask implements Runnable {
         FilePlugin plugin = this.plugin;
         Uri uri = this.uri;
         int limit = this.maxBytes;
-        r_2 reply = this.result;
+        ChannelResult reply = this.result;
         // Any exception from readMeta or readBytes becomes a failure reply instead of escaping the
         // task.
         try {
@@ -65,5 +65,5 @@ public final class FileReadTask implements Runnable {
     public final FilePlugin plugin;
     public final Uri uri;
     public final int maxBytes;
-    public final r_2 result;
+    public final ChannelResult result;
 }

@@ -1,8 +1,8 @@
 package app.share;
 
-import W2.i_2;
+import kotlin.collections.CollectionsKt;
 
-import j3.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Pattern;
 
@@ -15,10 +15,10 @@ import java.util.regex.Pattern;
 public abstract class InterruptPhrases {
 
     static {
-        i_2.a(new String[]{"小乐", "晓乐", "小喜", "可喜", "xiaole", "hey hoxi", "hi hoxi", "hoxi", "停一下", "先停一下", "停一停", "停下", "别说了", "先别说", "不要说了", "不用说了", "不用念了", "不要念了", "别念了", "等一下", "先等一下", "等一等", "等会儿", "打住", "暂停", "stop talking", "please stop", "hold on", "wait a second", "stop", "pause", "wait"});
+        CollectionsKt.listOf(new String[]{"小乐", "晓乐", "小喜", "可喜", "xiaole", "hey hoxi", "hi hoxi", "hoxi", "停一下", "先停一下", "停一停", "停下", "别说了", "先别说", "不要说了", "不用说了", "不用念了", "不要念了", "别念了", "等一下", "先等一下", "等一等", "等会儿", "打住", "暂停", "stop talking", "please stop", "hold on", "wait a second", "stop", "pause", "wait"});
         // Compiled once, when the class first loads, so later matches reuse the same Han-character
         // pattern.
-        g.d("compile(...)", Pattern.compile("\\p{IsHan}"));
+        Intrinsics.checkNotNullExpressionValue(Pattern.compile("\\p{IsHan}"), "compile(...)");
     }
 
     public static final int NONE = 0;

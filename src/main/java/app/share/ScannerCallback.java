@@ -1,10 +1,10 @@
 package app.share;
 
-import J2.r_2;
+import channel.ChannelResult;
 
-import i3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import j3.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -16,29 +16,29 @@ import v2.i_2;
  *   1：在主线程回传检测结果
  *   其余：在主线程回传错误
  */
-public final class ScannerCallback implements l_2 {
+public final class ScannerCallback implements Function1 {
     /**
      * kind decides how g() casts its event, so an event of the wrong type for the kind fails with
      * a ClassCastException.
      */
-    public ScannerCallback(r_2 result, int kind) {
+    public ScannerCallback(ChannelResult result, int kind) {
         this.kind = kind;
         this.result = result;
     }
 
     @Override
-    public final Object g(Object event) {
+    public final Object invoke(Object event) {
         switch (kind) {
             case 0: {
                 Boolean b = (Boolean) event;
                 // Throws on a null Boolean before anything reaches the result.
                 b.getClass();
-                result.d(b);
+                result.success(b);
                 return Unit.INSTANCE;
             }
             case 1: {
                 w2.d b = (w2.d) event;
-                g.e("it", b);
+                Intrinsics.checkNotNullParameter(b, "it");
                 // Kind 1 and the error kinds reply through the main looper, while kind 0 replies
                 // on the calling thread.
                 android.os.Handler h = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -47,7 +47,7 @@ public final class ScannerCallback implements l_2 {
             }
             default: {
                 Exception e = (Exception) event;
-                g.e("it", e);
+                Intrinsics.checkNotNullParameter(e, "it");
                 android.os.Handler h = new android.os.Handler(android.os.Looper.getMainLooper());
                 h.post(new ErrorReply(e, result));
                 return Unit.INSTANCE;
@@ -56,5 +56,5 @@ public final class ScannerCallback implements l_2 {
     }
 
     public final int kind;
-    public final r_2 result;
+    public final ChannelResult result;
 }

@@ -4,9 +4,9 @@ import app.core.util.ArgTask;
 
 import files.FilePlugin;
 
-import I1.S4;
+import kotlin.io.CloseableKt;
 
-import J2.r_2;
+import channel.ChannelResult;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,15 +15,16 @@ import android.os.Handler;
 
 import androidx.core.content.FileProvider;
 
-import f3.f_2;
-import f3.h_2;
-import f3.i_2;
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
 
-import j3.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.UUID;
 
 /**
@@ -34,7 +35,7 @@ import java.util.UUID;
  */
 public final class ShareFileTask implements Runnable {
     public ShareFileTask(FilePlugin plugin, String name,
-                         byte[] data, String mime, r_2 result) {
+                         byte[] data, String mime, ChannelResult result) {
         this.plugin = plugin;
         this.fileName = name;
         this.data = data;
@@ -50,7 +51,7 @@ public final class ShareFileTask implements Runnable {
         String name = this.fileName;
         byte[] bytes = this.data;
         String mime = this.mimeType;
-        r_2 reply = this.result;
+        ChannelResult reply = this.result;
         try {
             File dir = new File(activity.getCacheDir(), "hoxi_share");
             // A fresh random subfolder for each share keeps two shares with the same file name
@@ -63,12 +64,12 @@ public final class ShareFileTask implements Runnable {
             File[] old = dir.listFiles();
             if (old != null) {
                 for (File o : old) {
-                    if (!g.a(o, target) && o.lastModified() < cutoff) {
+                    if (!Intrinsics.areEqual(o, target) && o.lastModified() < cutoff) {
                         // 自底向上逐个删除，单个失败也继续
-                        i_2 direction = i_2.BOTTOM_UP;
-                        g.e("direction", direction);
-                        h_2 walk = new h_2(o, direction);
-                        f_2 walker = new f_2(walk);
+                        FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
+                        Intrinsics.checkNotNullParameter(direction, "direction");
+                        FileTreeWalk walk = FilesKt.walk(o, direction);
+                        Iterator walker = walk.iterator();
                         boolean deleted = true;
                         while (walker.hasNext()) {
                             File child = (File) walker.next();
@@ -89,7 +90,7 @@ public final class ShareFileTask implements Runnable {
             try {
                 out.write(bytes);
             } catch (Throwable t) {
-                S4.a(out, t);
+                CloseableKt.closeFinally(out, t);
                 throw t;
             }
             out.close();
@@ -121,5 +122,5 @@ public final class ShareFileTask implements Runnable {
     public final String fileName;
     public final byte[] data;
     public final String mimeType;
-    public final r_2 result;
+    public final ChannelResult result;
 }

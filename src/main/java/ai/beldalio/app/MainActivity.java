@@ -7,20 +7,20 @@ import app.share.InterruptPhrases;
 
 import channel.ChannelResult;
 
-import common.IndexedRunnable;
+import A.l_2;
 
-import files.FileChooser;
+import files.FilePlugin;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import host.BaseActivity;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import session.SessionState;
 import session.SessionTracker;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.content.Intent;
 import android.media.AudioManager;
@@ -40,13 +40,13 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
 
     public TaskDispatcher bridge;
 
-    public FileChooser pendingFileChooser;
+    public FilePlugin pendingFileChooser;
 
     public final ExecutorService executor;
 
     public SessionState state;
 
-    public final IndexedRunnable delayedTask;
+    public final l_2 delayedTask;
 
     public final Handler mainHandler;
 
@@ -57,40 +57,40 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
         this.state = SessionState.IDLE;
         int phrasesFlag = InterruptPhrases.NONE;
         String languageTag = Locale.getDefault().toLanguageTag();
-        NullChecks.checkNotNull(languageTag);
+        Intrinsics.checkNotNull(languageTag);
         // Underscores become hyphens and the tag is lowercased with Locale.ROOT, so "zh_TW"
         // becomes "zh-tw" before the prefix checks.
         String normalized = languageTag.replace('_', '-');
-        NullChecks.checkExpression("replace(...)", normalized);
+        Intrinsics.checkNotNullExpressionValue(normalized, "replace(...)");
         Locale locale = Locale.ROOT;
-        NullChecks.checkExpression("ROOT", locale);
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String lowerCase = normalized.toLowerCase(locale);
-        NullChecks.checkExpression("toLowerCase(...)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // Classifies the default locale; the results are not stored.
-        if (!StringUtils.startsWith(lowerCase, "zh-hk", false) && !StringUtils.startsWith(lowerCase, "zh-mo", false)
-                && !StringUtils.startsWith(lowerCase, "zh-tw", false) && !StringUtils.contains(lowerCase, "hant")
-                && !StringUtils.startsWith(lowerCase, "zh", false) && !StringUtils.startsWith(lowerCase, "ja", false)
-                && !StringUtils.startsWith(lowerCase, "ko", false)) {
-            if (StringUtils.startsWith(lowerCase, "en", false)) {
+        if (!StringsKt.startsWith(lowerCase, "zh-hk", false) && !StringsKt.startsWith(lowerCase, "zh-mo", false)
+                && !StringsKt.startsWith(lowerCase, "zh-tw", false) && !StringsKt.contains(lowerCase, "hant", false)
+                && !StringsKt.startsWith(lowerCase, "zh", false) && !StringsKt.startsWith(lowerCase, "ja", false)
+                && !StringsKt.startsWith(lowerCase, "ko", false)) {
+            if (StringsKt.startsWith(lowerCase, "en", false)) {
                 int length = normalized.length();
                 int i = 5;
                 if (length >= 5) {
                     int length1 = normalized.length();
-                    NullChecks.checkExpression("substring(...)", normalized.substring(0, 5 > length1 ? length1 : i));
+                    Intrinsics.checkNotNullExpressionValue(normalized.substring(0, 5 > length1 ? length1 : i), "substring(...)");
                 }
             } else if (normalized.length() > 0) {
                 lowerCase.equals("und");
             }
         }
         // delayedTask is posted to mainHandler and removed again in onDestroy.
-        this.delayedTask = new IndexedRunnable(17, this);
+        this.delayedTask = new l_2(17, this);
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
     @Override // android.app.Activity
     public final void onActivityResult(int i, int i2, Intent intent) {
         ChannelResult result;
-        FileChooser chooser = this.pendingFileChooser;
+        FilePlugin chooser = this.pendingFileChooser;
         // Only request code 4219 with a chooser present is handled here. Every other result goes
         // to the superclass.
         if (chooser == null || i != 4219) {
@@ -111,7 +111,7 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
         if (data == null) {
             result.success(null);
         } else {
-            ((ExecutorService) chooser.executor).execute(new FileReadTask(chooser, data, chooser.readLimit, result));
+            ((ExecutorService) chooser.executor).execute(new FileReadTask(chooser, data, chooser.maxBytes, result));
         }
     }
 
@@ -129,7 +129,7 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
     @Override
     public final void onDestroy() {
         AudioManager audioManager;
-        FileChooser chooser = this.pendingFileChooser;
+        FilePlugin chooser = this.pendingFileChooser;
         if (chooser != null) {
             // Dropping the pending result means no reply is sent. shutdownNow interrupts a read in
             // progress.
@@ -165,7 +165,7 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
 
     @Override
     public final void onNewIntent(Intent intent) {
-        NullChecks.checkParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // Replacing the stored intent makes later getIntent calls see this newest one.
         setIntent(intent);
@@ -177,8 +177,8 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
 
     @Override // android.app.Activity
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        NullChecks.checkParameter("permissions", strArr);
-        NullChecks.checkParameter("grantResults", iArr);
+        Intrinsics.checkNotNullParameter(strArr, "permissions");
+        Intrinsics.checkNotNullParameter(iArr, "grantResults");
         super.onRequestPermissionsResult(i, strArr, iArr);
         TaskDispatcher taskDispatcher = this.bridge;
         // Only code 4128 with a bridge present reaches the callback. A 4127 result is ignored.
@@ -200,7 +200,7 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
         if (iArr.length != 0 && iArr[0] == 0 && taskDispatcher.areNotificationsEnabled()) {
             z = true;
         }
-        OneArgFunction callback = (OneArgFunction) taskDispatcher.tertiary;
+        Function1 callback = (Function1) taskDispatcher.tertiary;
         // The callback is cleared before it is invoked, so it fires once per request.
         taskDispatcher.tertiary = null;
         if (callback == null) {

@@ -35,11 +35,9 @@ import app.scan.SizedSurface
 
 import atomics.Counter
 import backends.BackendRegistry
-import buffering.OverflowPolicy
 import builders.ConfigBuilder
 import callbacks.Relay
 
-import camera.CameraRegistry
 import camera.CaptureConfig
 import camera.FormatKeys
 import camera.ImageSource
@@ -58,21 +56,12 @@ import channels.MessageCodec
 import channels.MessageHandler
 import channels.Messenger
 import channels.PlatformChannel
-import channels.Reply
 import channels.ReplyAdapter
 
 import common.Bridge
-import common.Texts
+import common.StringHelper
 
 import completion.CompletionCallback
-
-import concurrency.Completable
-import concurrency.CompletableSignal
-import concurrency.ContextKeys
-import concurrency.WorkHandle
-import concurrency.WorkScope
-
-import contexts.EmptyContext
 
 import coordination.ConfigFactory
 import coordination.Coordinator
@@ -91,7 +80,6 @@ import guard.Results
 import helpers.CameraExecutors
 import helpers.ImageReaders
 import helpers.MainThread
-import helpers.MessageQueues
 import helpers.MigrationBackup
 import helpers.Preconditions
 import helpers.ReaderListeners
@@ -119,7 +107,14 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import locking.SuspendLock
+import kotlin.coroutines.EmptyCoroutineContext
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.sync.Mutex
 
 import mac.HashType
 import mac.HmacParameters
@@ -143,7 +138,6 @@ import pipeline.NodeState
 import prefs.MarkerStore
 import provision.Factory
 import quirks.DeviceQuirks
-import results.PendingResult
 
 import scheduling.EventDispatcher
 import scheduling.WorkScheduler
@@ -226,15 +220,15 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
      * completion hook is registered only when the scope's context carries a work handle; without
      * one, onComplete is never attached.
      */
-    constructor(scope: WorkScope, onComplete: CompletionCallback?, consumeMessage: MessageConsumer?) {
+    constructor(scope: CoroutineScope, onComplete: CompletionCallback?, consumeMessage: MessageConsumer?) {
         _type = 21
         primary = scope
         secondary = consumeMessage
-        tertiary = MessageQueues.create(Int.MAX_VALUE)
+        tertiary = Channel<Any?>(Int.MAX_VALUE)
         quaternary = Counter(1)
-        val handle = scope.context().get(ContextKeys.HANDLE) as WorkHandle?
+        val handle = scope.coroutineContext[Job]
         if (handle != null) {
-            handle.onCompletion(CompletionHook(onComplete, this))
+            handle.invokeOnCompletion(CompletionHook(onComplete, this))
         }
     }
 
@@ -321,7 +315,7 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
     }
 
     constructor(
-        cameraRepository: CameraRegistry,
+        cameraRepository: L.O_2,
         cameraCoordinator: Coordinator,
         useCaseConfigFactory: ConfigFactory,
         streamSpecsCalculator: Bridge
@@ -511,14 +505,14 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
         val jpegQuirk = (captureQuirks.quirks as QuirkSet).get(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
     }
 
-    constructor(cameraManager: ValueProvider, threads: CameraThreads, cameraPipeJob: WorkHandle) {
+    constructor(cameraManager: ValueProvider, threads: CameraThreads, cameraPipeJob: Job) {
         _type = 22
         primary = cameraManager
         secondary = threads
         tertiary = cameraPipeJob
         val producer = AvailabilityProducer(this, null)
-        val overflow = OverflowPolicy.SUSPEND
-        val context = EmptyContext.INSTANCE
+        val overflow = BufferOverflow.SUSPEND
+        val context = EmptyCoroutineContext
         quaternary = ProducerFlow(producer, context, -2, overflow)
     }
 
@@ -529,8 +523,8 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
     constructor(store: PersistentStore?, list: List<*>) {
         _type = 20
         quaternary = store
-        primary = SuspendLock()
-        secondary = CompletableSignal()
+        primary = Mutex()
+        secondary = CompletableDeferred<Unit>()
         tertiary = list.toList()
     }
 
@@ -1224,7 +1218,7 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
                     SecureStorage.finishMigration(markers)
                 } else {
                     Log.e("FlutterSecureStorage", "Set resetOnError=true to automatically delete data after migration failure.")
-                    val message = Texts.concat(
+                    val message = StringHelper.concat(
                         "Migration failed after algorithm change (",
                         tertiary as String?,
                         "). Enable resetOnError=true or call deleteAll()."
@@ -1269,11 +1263,11 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
      * recorded and the result is kept in tertiary, to be answered from the permission callback for
      * request code 4128. Below API 33, the enabled state is delivered directly.
      */
-    fun requestNotificationPermission(result: PendingResult) {
+    fun requestNotificationPermission(result: (Boolean) -> Any?) {
         val activity = primary as Activity
         if (Build.VERSION.SDK_INT >= 33) {
             if (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
-                result.deliver(areNotificationsEnabled())
+                result.invoke(areNotificationsEnabled())
                 return
             }
             activity.getSharedPreferences("hoxi_push_prefs", 0)
@@ -1282,22 +1276,22 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
             activity.requestPermissions(arrayOf("android.permission.POST_NOTIFICATIONS"), 4128)
             return
         }
-        result.deliver(areNotificationsEnabled())
+        result.invoke(areNotificationsEnabled())
     }
 
     /** Runs [collectCapture] once under the lock and then marks the work as done. */
     suspend fun runIfNeeded() {
-        if ((secondary as CompletableSignal).isDone()) {
+        if ((secondary as CompletableDeferred<*>).isCompleted) {
             return
         }
-        val lock = primary as SuspendLock
+        val lock = primary as Mutex
         lock.lock()
         try {
-            if ((secondary as CompletableSignal).isDone()) {
+            if ((secondary as CompletableDeferred<*>).isCompleted) {
                 return
             }
             collectCapture()
-            (secondary as Completable).complete(Unit)
+            (secondary as CompletableDeferred<Unit>).complete(Unit)
         } finally {
             lock.unlock(null)
         }
@@ -1307,7 +1301,7 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
      * The value is encoded with the channel's codec before sending. Without a reply, the send does
      * not wait for an answer.
      */
-    fun writeValue(value: Serializable?, reply: Reply?) {
+    fun writeValue(value: Serializable?, reply: K2.c_2?) {
         val messenger = primary as Messenger
         val mKey = secondary as String
         val encoder = tertiary as MessageCodec

@@ -2,10 +2,15 @@ package ai.beldalio.app;
 
 import app.core.util.TaskDispatcher;
 
+import app.scan.MultiCallback;
+
 import app.share.FileReadTask;
 import app.share.InterruptPhrases;
 
 import channel.ChannelResult;
+
+import channels.Messenger;
+import channels.PlatformChannel;
 
 import A.l_2;
 
@@ -85,6 +90,21 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
         // delayedTask is posted to mainHandler and removed again in onDestroy.
         this.delayedTask = new l_2(17, this);
         this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Called by the host while the activity is created: wires the push channel to the bridge and the
+     * documents channel to the file plugin.
+     */
+    @Override // host.BaseActivity
+    public final void configureFlutterEngine(Messenger messenger) {
+        this.bridge = new TaskDispatcher(this);
+        PlatformChannel pushChannel = new PlatformChannel(messenger, "app/push");
+        // extractPushPayload announces a stored tap on this channel.
+        this.bridge.secondary = pushChannel;
+        pushChannel.setMethodCallHandler(new MultiCallback(11, this.bridge));
+        this.pendingFileChooser = new FilePlugin(this, this.mainHandler, Executors.newSingleThreadExecutor());
+        new PlatformChannel(messenger, "app/documents").setMethodCallHandler(new MultiCallback(10, this.pendingFileChooser));
     }
 
     @Override // android.app.Activity

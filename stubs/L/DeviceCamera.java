@@ -1,0 +1,21 @@
+// Stand-in for a camera device behind CameraX CameraInternal: release asks the device to close, done when it reports closed.
+package L;
+
+import futures.ResultCompleter;
+
+public final class DeviceCamera implements E_2 {
+    /** True once release() asked the device to close. */
+    public volatile boolean closeRequested;
+    private final ResultCompleter closed = new ResultCompleter();
+
+    @Override
+    public Q1.a_2 release() {
+        closeRequested = true;
+        return closed.future;
+    }
+
+    /** Called by the device (or a test) when it has closed; completes the release future. */
+    public void onClosed() {
+        closed.resolve(null);
+    }
+}

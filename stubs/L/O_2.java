@@ -1,0 +1,22 @@
+// Stand-in for CameraX CameraRepository: the cameras by id, and their shared deinit future.
+package L;
+
+import futures.ResultCompleter;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class O_2 {
+    /** Guards every field below. */
+    public final Object a = new Object();
+    /** Cameras by id. */
+    public final Map<String, E_2> b = new LinkedHashMap<>();
+    /** Cameras whose release is still running. */
+    public final Collection<E_2> c = new HashSet<>();
+    /** The deinit future while cameras are releasing, else null. */
+    public Q1.a_2 d;
+    /** Completer of d. */
+    public ResultCompleter e;
+}

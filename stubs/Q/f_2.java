@@ -1,0 +1,40 @@
+// Stand-in for CameraX Futures.propagate: copies a future's outcome into a completer, via Guava's addCallback.
+package Q;
+
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
+
+import futures.ResultCompleter;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Executor;
+
+public final class f_2 {
+    /**
+     * Settles the completer with the input's value, failure or cancellation, on the executor. Only with
+     * propagateCancel does cancelling the completer's future cancel the input.
+     */
+    public static void e(boolean propagateCancel, Q1.a_2 input, ResultCompleter completer, Executor executor) {
+        Futures.addCallback(input, new FutureCallback() {
+            @Override
+            public void onSuccess(Object value) {
+                completer.resolve(value);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                if (error instanceof CancellationException) {
+                    completer.cancel();
+                } else {
+                    completer.reject(error);
+                }
+            }
+        }, executor);
+        if (propagateCancel) {
+            completer.future.addListener(() -> {
+                if (completer.future.isCancelled()) input.cancel(true);
+            }, MoreExecutors.directExecutor());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library listener type: what a ListenerSource keeps registered.
+package registry;
+
+public interface Listener {
+}

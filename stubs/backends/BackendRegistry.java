@@ -1,0 +1,5 @@
+// Stand-in for datatransport BackendRegistry: the transport backends by name.
+package backends;
+
+public interface BackendRegistry {
+}

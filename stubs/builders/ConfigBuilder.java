@@ -1,0 +1,21 @@
+// Stand-in for CameraX CaptureConfig.Builder: collects capture options for one request template.
+package builders;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ConfigBuilder {
+    /** The camera request template (2 = still capture). */
+    public final int templateType;
+    public final Map<Object, Object> options = new HashMap<>();
+
+    public ConfigBuilder(int templateType) {
+        this.templateType = templateType;
+    }
+
+    /** A read-only copy of the collected options. */
+    public Map<Object, Object> build() {
+        return Collections.unmodifiableMap(new HashMap<>(options));
+    }
+}

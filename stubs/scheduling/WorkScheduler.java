@@ -1,0 +1,5 @@
+// Stand-in for datatransport WorkScheduler: schedules upload work.
+package scheduling;
+
+public interface WorkScheduler {
+}

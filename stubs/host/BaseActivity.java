@@ -7,13 +7,13 @@ import android.os.Bundle;
 import channels.Messenger;
 
 public abstract class BaseActivity extends Activity {
-    /** The messenger the Dart side talks through. */
+    /** The messenger the Dart side talks through; one handed in before creation (a cached engine's) is kept. */
     public Messenger messenger;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        messenger = new Messenger();
+        if (messenger == null) messenger = new Messenger();
         configureFlutterEngine(messenger);
     }
 

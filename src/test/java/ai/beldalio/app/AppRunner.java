@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import A.b_2;
+import channels.Messenger;
 
 /**
  * The start command, not a test: runs MainActivity and plays the Dart side and the system from the
@@ -36,6 +37,7 @@ public class AppRunner {
     ActivityController<MainActivity> controller;
     MainActivity activity;
     int notificationsSeen;
+    Object lastPrompt;
 
     @Test
     public void run() throws Exception {
@@ -48,20 +50,20 @@ public class AppRunner {
                 case "launch":
                     controller = Robolectric.buildActivity(MainActivity.class, extras(new Intent(), part.length > 1 ? line.substring(7) : "{}"));
                     activity = controller.get();
-                    controller.create();
+                    activity.messenger = new Messenger();
                     activity.messenger.dart.put("app/push", (message, reply) -> System.out.println("  dart <- app/push " + ((b_2) message).V));
-                    controller.start().resume();
+                    controller.setup();
                     break;
                 case "newintent":
                     controller.newIntent(extras(new Intent(), line.substring(10)));
                     break;
                 case "call":
                     activity.messenger.fromDart(part[1], new b_2(part[2], part.length > 3 ? toJava(new JSONObject(part[3])) : null),
-                            reply -> System.out.println("  reply " + part[1] + " " + part[2] + " -> " + show(reply)));
+                            reply -> System.out.println("  reply " + part[1] + " " + part[2] + " -> " + (reply == null ? "not implemented" : show(reply))));
                     break;
                 case "grant":
                 case "deny": {
-                    String[] permissions = shadowOf(activity).getLastRequestedPermission().permissions;
+                    String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
                     if (part[0].equals("grant")) shadowOf(activity.getApplication()).grantPermissions(permissions);
                     activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, permissions,
                             new int[]{part[0].equals("grant") ? 0 : -1});
@@ -100,9 +102,11 @@ public class AppRunner {
         for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
             System.out.println("  intent " + intent.getAction() + " " + intent.getExtras());
         }
-        if (shadowOf(activity).getLastRequestedPermission() != null && notificationsSeen == 0) {
-            System.out.println("  permission prompt " + String.join(",", shadowOf(activity).getLastRequestedPermission().permissions));
+        Object prompt = shadowOf(activity).getLastRequestedPermission();
+        if (prompt != null && prompt != lastPrompt) {
+            System.out.println("  permission prompt " + String.join(",", shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         }
+        lastPrompt = prompt;
     }
 
     static Intent extras(Intent intent, String json) throws Exception {
@@ -147,7 +151,10 @@ public class AppRunner {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) reply).entrySet()) shown.put(e.getKey(), show(e.getValue()));
             return shown.toString();
         }
-        if (reply instanceof byte[]) return "<" + ((byte[]) reply).length + " bytes: " + new String((byte[]) reply, StandardCharsets.UTF_8) + ">";
-        return reply == null ? "null (not implemented / no value)" : String.valueOf(reply);
+        if (reply instanceof byte[]) {
+            String text = new String((byte[]) reply, StandardCharsets.UTF_8);
+            return "<" + ((byte[]) reply).length + " bytes: " + text.substring(0, Math.min(24, text.length())).replace('\n', ' ') + "...>";
+        }
+        return String.valueOf(reply);
     }
 }

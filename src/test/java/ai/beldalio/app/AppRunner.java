@@ -63,10 +63,13 @@ public class AppRunner {
                     break;
                 case "grant":
                 case "deny": {
+                    // The user's answer, delivered as the system does.
                     String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
                     if (part[0].equals("grant")) shadowOf(activity.getApplication()).grantPermissions(permissions);
-                    activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, permissions,
-                            new int[]{part[0].equals("grant") ? 0 : -1});
+                    shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                            shadowOf(activity).getLastRequestedPermission().requestCode, -1,
+                            new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{part[0].equals("grant") ? 0 : -1}));
                     break;
                 }
                 case "pick":

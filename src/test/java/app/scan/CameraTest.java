@@ -23,164 +23,164 @@ import pipeline.NodeState;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
-  static class Img implements j0_2 {
-    d0_2 info;
-    boolean closed;
-    Img(d0_2 i) { info = i; }
-    public d0_2 f() { return info; }
-    public void close() { closed = true; }
-  }
-  static Img img(s_2 af, r_2 ae, t_2 awb) {
-    return new Img(new R.b_2(new v_2() {
-      public s_2 f() { return af; }
-      public r_2 d() { return ae; }
-      public t_2 e() { return awb; }
-    }, 0));
-  }
-  static Img ok() { return img(s_2.LOCKED_FOCUSED, r_2.CONVERGED, t_2.CONVERGED); }
-  static Throwable thrown(Runnable r) {
-    try { r.run(); return null; } catch (RuntimeException e) { return e; }
-  }
-  static Q1.a_2 fut(int kind, Object target) { return I1.P4.a(new MultiCallback(kind, target)); }
-  static void idle(int ms) { Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
-  static TaskDispatcher node(boolean adapter, Object... kv) {
-    var c = new CaptureConfig();
-    c.options.put(INPUT_FORMAT, 256);
-    c.options.put(UseCaseKeys.OPTION_UNPACKER, (OptionApplier) (x, y) -> {});
-    for (int i = 0; i < kv.length; i += 2) c.options.put((OptionKey) kv[i], kv[i + 1]);
-    return new TaskDispatcher(c, new Size(64, 48), null, adapter);
-  }
-  static List<Integer> formats(Object... kv) { return ((CaptureSpec) node(true, kv).quaternary).formats; }
-  static boolean closed(SafeCloseReader r) { return thrown(r.reader::acquireLatestImage) != null; }
-  static int format(SafeCloseReader r) { return ((ImageReaderWrapper) r.reader).imageReader.getImageFormat(); }
-
-  @Test public void shutdownReleasesAllThroughOneDeinit() {
-    var p = new CameraPresenceProvider(null, null, null);
-    p.monitoring.set(true);
-    var repo = new O_2();
-    var cx = new A_2(RuntimeEnvironment.getApplication(), p, repo, Runnable::run);
-    DeviceCamera c1 = new DeviceCamera(), c2 = new DeviceCamera(), c3 = new DeviceCamera();
-    repo.b.put("1", c1); repo.b.put("2", c2);
-    Q1.a_2 f = fut(0, cx);
-    assertTrue(c1.closeRequested && c2.closeRequested && repo.b.isEmpty()
-        && !p.monitoring.get() && repo.c.size() == 2);
-    Q1.a_2 f2 = fut(0, cx);
-    repo.b.put("3", c3);
-    Q1.a_2 f3 = fut(0, cx);
-    c1.onClosed(); c2.onClosed();
-    assertFalse(f.isDone() || f2.isDone() || f3.isDone());
-    c3.onClosed();
-    assertTrue(f.isDone() && f2.isDone() && f3.isDone() && repo.d == null && fut(0, cx).isDone());
-    repo.b.put("4", () -> Q.h_2.W);
-    assertTrue(fut(0, cx).isDone() && repo.c.isEmpty());
-  }
-
-  @Test public void futureAdapters() throws Exception {
-    var src = new futures.ResultCompleter();
-    Q1.a_2 a = fut(6, src.future), b = fut(6, src.future);
-    a.cancel(true); src.resolve(6);
-    assertFalse(src.future.isCancelled());
-    var s = new V.k_2();
-    var m = new V.m_2();
-    Q1.a_2 f8 = fut(8, s), f9 = fut(9, m);
-    s.o.resolve(8); m.f0.resolve(9);
-    assertEquals(asList(6, 8, 9), asList(b.get(), f8.get(), f9.get()));
-    var j = JobKt.Job(null);
-    Q1.a_2 fj = fut(14, j);
-    j.cancel((java.util.concurrent.CancellationException) null);
-    assertTrue(fj.isCancelled());
-    List<Runnable> run = new ArrayList<>();
-    Q1.a_2 ff = fut(15, new q.F_2(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(run::add)),
-        RuntimeEnvironment.getApplication().getSystemService(android.hardware.camera2.CameraManager.class)));
-    run.get(0).run();
-    assertEquals(List.of(), ff.get());
-    var fn = new A3.c_2(0, (kotlin.jvm.functions.Function1) v -> v + "!");
-    assertEquals("a!", new MultiCallback(0, fn).apply("a").get());
-  }
-
-  @Test public void captureNodeAndStartSession() {
-    var td = node(false, DUAL_OUTPUT, 1);
-    var n = (NodeState) td.secondary;
-    assertEquals(asList(256, 32), asList(format(n.mainReader), format(n.secondaryReader)));
-    td.startSession();
-    assertFalse(closed(n.mainReader) || closed(n.secondaryReader));
-    idle(0);
-    assertTrue(closed(n.mainReader) && closed(n.secondaryReader));
-  }
-
-  @Test public void captureFormatsAndChecks() throws Exception {
-    assertEquals(asList(32, 256), formats(DUAL_OUTPUT, 1));
-    assertEquals(asList(35), formats(OUTPUT_FORMAT, 35, BUFFER_FORMAT, 32));
-    assertEquals(asList(4101), formats(BUFFER_FORMAT, 4101));
-    assertEquals(asList(32), formats(BUFFER_FORMAT, 32));
-    assertEquals(asList(256), formats(BUFFER_FORMAT, 35));
-    var a = (NodeState) node(true, DUAL_OUTPUT, 1).secondary;
-    var one = (NodeState) node(false, INPUT_FORMAT, 35).secondary;
-    assertTrue(a.mainReader.reader instanceof wrappers.ReaderAdapter
-        && a.secondaryReader == null && one.secondaryReader == null);
-    assertEquals(35, format(one.mainReader));
-    Throwable[] e = {thrown(() -> node(false, UseCaseKeys.OPTION_UNPACKER, null, TargetKeys.TARGET_NAME, "Cap"))};
-    assertTrue(e[0] instanceof IllegalStateException && e[0].getMessage().endsWith("for Cap"));
-    var t = new Thread(() -> e[0] = thrown(() -> node(false)));
-    t.start(); t.join();
-    assertTrue(e[0] instanceof IllegalStateException);
-  }
-
-  @Test public void imageListenersCountOrDiscard() {
-    var o = new o0_2();
-    Img i = ok(), stray = ok();
-    new MultiCallback(2, o).b(() -> null);
-    assertEquals(1, o.W);
-    new MultiCallback(2, o).b(() -> i);
-    assertTrue(o.W == 0 && o.acquired.peek() == i);
-    var k4 = new MultiCallback(4, new E.k_2(null));
-    k4.b(() -> stray);
-    assertTrue(stray.closed);
-    k4.b(() -> { throw new IllegalStateException(); });
-  }
-
-  @Test public void zslBufferKeepsThreeSettledFrames() {
-    var buf = new E.k_2(new Z.c_2() {});
-    var cb = new MultiCallback(0, new q.T_2(buf));
-    Img[] f = {ok(), img(s_2.PASSIVE_FOCUSED, r_2.CONVERGED, t_2.CONVERGED), ok(), ok()};
-    for (Img x : f) cb.b(() -> x);
-    assertTrue(f[0].closed);
-    assertEquals(asList(f[3], f[2], f[1]), new ArrayList<>(buf.V));
-    for (Img x : new Img[]{img(s_2.SCANNING, r_2.CONVERGED, t_2.CONVERGED),
-        img(s_2.LOCKED_FOCUSED, r_2.CONVERGED, t_2.METERING), new Img(() -> 0)}) {
-      cb.b(() -> x);
-      assertTrue(x.closed);
+    static class Img implements j0_2 {
+        d0_2 info;
+        boolean closed;
+        Img(d0_2 i) { info = i; }
+        public d0_2 f() { return info; }
+        public void close() { closed = true; }
     }
-    cb.b(() -> { throw new IllegalStateException(); });
-    assertEquals(3, buf.V.size());
-  }
-
-  @Test public void presenceRefreshWhileListUnchanged() {
-    List<Runnable> fetches = new ArrayList<>(), rounds = new ArrayList<>();
-    var cams = asList("0");
-    var p = new CameraPresenceProvider(rounds::add, new ArrayList<>(cams),
-        new q.F_2(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(fetches::add)), null));
-    p.monitoring.set(true);
-    p.scheduleRefresh(2, cams);
-    for (int left = 2; left > 0; left--) {
-      idle(500);
-      var t = (RefreshTask) rounds.remove(0);
-      assertEquals(left, t.attemptsLeft);
-      t.run();
-      assertEquals(3 - left, fetches.size());
+    static Img img(s_2 af, r_2 ae, t_2 awb) {
+        return new Img(new R.b_2(new v_2() {
+            public s_2 f() { return af; }
+            public r_2 d() { return ae; }
+            public t_2 e() { return awb; }
+        }, 0));
     }
-    new RefreshTask(p, asList("1"), 3, 1).run();
-    p.monitoring.set(false); new RefreshTask(p, cams, 3, 1).run();
-    idle(999);
-    assertTrue(rounds.isEmpty() && fetches.size() == 2);
-  }
+    static Img ok() { return img(s_2.LOCKED_FOCUSED, r_2.CONVERGED, t_2.CONVERGED); }
+    static Throwable thrown(Runnable r) {
+        try { r.run(); return null; } catch (RuntimeException e) { return e; }
+    }
+    static Q1.a_2 fut(int kind, Object target) { return I1.P4.a(new MultiCallback(kind, target)); }
+    static void idle(int ms) { Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
+    static TaskDispatcher node(boolean adapter, Object... kv) {
+        var c = new CaptureConfig();
+        c.options.put(INPUT_FORMAT, 256);
+        c.options.put(UseCaseKeys.OPTION_UNPACKER, (OptionApplier) (x, y) -> {});
+        for (int i = 0; i < kv.length; i += 2) c.options.put((OptionKey) kv[i], kv[i + 1]);
+        return new TaskDispatcher(c, new Size(64, 48), null, adapter);
+    }
+    static List<Integer> formats(Object... kv) { return ((CaptureSpec) node(true, kv).quaternary).formats; }
+    static boolean closed(SafeCloseReader r) { return thrown(r.reader::acquireLatestImage) != null; }
+    static int format(SafeCloseReader r) { return ((ImageReaderWrapper) r.reader).imageReader.getImageFormat(); }
 
-  @Test public void configMergeNeedsEveryUseCase() {
-    var u = new ConfigurableUseCase();
-    var f = new R.DispatchFunction(0, new HashMap<>(Map.of(u,
-        new R.ConfigSet(new MergedConfig(Map.of("k", 1)), new MergedConfig(Map.of("k", 0, "j", 2))))), null);
-    assertEquals(Map.of("k", 1, "j", 2), ((MergedConfig) f.invoke(u)).options);
-    var e = thrown(() -> f.invoke(new ConfigurableUseCase()));
-    assertTrue(e instanceof IllegalArgumentException && e.getMessage().equals("Required value was null."));
-  }
+    @Test public void shutdownReleasesAllThroughOneDeinit() {
+        var p = new CameraPresenceProvider(null, null, null);
+        p.monitoring.set(true);
+        var repo = new O_2();
+        var cx = new A_2(RuntimeEnvironment.getApplication(), p, repo, Runnable::run);
+        DeviceCamera c1 = new DeviceCamera(), c2 = new DeviceCamera(), c3 = new DeviceCamera();
+        repo.b.put("1", c1); repo.b.put("2", c2);
+        Q1.a_2 f = fut(0, cx);
+        assertTrue(c1.closeRequested && c2.closeRequested && repo.b.isEmpty()
+                && !p.monitoring.get() && repo.c.size() == 2);
+        Q1.a_2 f2 = fut(0, cx);
+        repo.b.put("3", c3);
+        Q1.a_2 f3 = fut(0, cx);
+        c1.onClosed(); c2.onClosed();
+        assertFalse(f.isDone() || f2.isDone() || f3.isDone());
+        c3.onClosed();
+        assertTrue(f.isDone() && f2.isDone() && f3.isDone() && repo.d == null && fut(0, cx).isDone());
+        repo.b.put("4", () -> Q.h_2.W);
+        assertTrue(fut(0, cx).isDone() && repo.c.isEmpty());
+    }
+
+    @Test public void futureAdapters() throws Exception {
+        var src = new futures.ResultCompleter();
+        Q1.a_2 a = fut(6, src.future), b = fut(6, src.future);
+        a.cancel(true); src.resolve(6);
+        assertFalse(src.future.isCancelled());
+        var s = new V.k_2();
+        var m = new V.m_2();
+        Q1.a_2 f8 = fut(8, s), f9 = fut(9, m);
+        s.o.resolve(8); m.f0.resolve(9);
+        assertEquals(asList(6, 8, 9), asList(b.get(), f8.get(), f9.get()));
+        var j = JobKt.Job(null);
+        Q1.a_2 fj = fut(14, j);
+        j.cancel((java.util.concurrent.CancellationException) null);
+        assertTrue(fj.isCancelled());
+        List<Runnable> run = new ArrayList<>();
+        Q1.a_2 ff = fut(15, new q.F_2(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(run::add)),
+                RuntimeEnvironment.getApplication().getSystemService(android.hardware.camera2.CameraManager.class)));
+        run.get(0).run();
+        assertEquals(List.of(), ff.get());
+        var fn = new A3.c_2(0, (kotlin.jvm.functions.Function1) v -> v + "!");
+        assertEquals("a!", new MultiCallback(0, fn).apply("a").get());
+    }
+
+    @Test public void captureNodeAndStartSession() {
+        var td = node(false, DUAL_OUTPUT, 1);
+        var n = (NodeState) td.secondary;
+        assertEquals(asList(256, 32), asList(format(n.mainReader), format(n.secondaryReader)));
+        td.startSession();
+        assertFalse(closed(n.mainReader) || closed(n.secondaryReader));
+        idle(0);
+        assertTrue(closed(n.mainReader) && closed(n.secondaryReader));
+    }
+
+    @Test public void captureFormatsAndChecks() throws Exception {
+        assertEquals(asList(32, 256), formats(DUAL_OUTPUT, 1));
+        assertEquals(asList(35), formats(OUTPUT_FORMAT, 35, BUFFER_FORMAT, 32));
+        assertEquals(asList(4101), formats(BUFFER_FORMAT, 4101));
+        assertEquals(asList(32), formats(BUFFER_FORMAT, 32));
+        assertEquals(asList(256), formats(BUFFER_FORMAT, 35));
+        var a = (NodeState) node(true, DUAL_OUTPUT, 1).secondary;
+        var one = (NodeState) node(false, INPUT_FORMAT, 35).secondary;
+        assertTrue(a.mainReader.reader instanceof wrappers.ReaderAdapter
+                && a.secondaryReader == null && one.secondaryReader == null);
+        assertEquals(35, format(one.mainReader));
+        Throwable[] e = {thrown(() -> node(false, UseCaseKeys.OPTION_UNPACKER, null, TargetKeys.TARGET_NAME, "Cap"))};
+        assertTrue(e[0] instanceof IllegalStateException && e[0].getMessage().endsWith("for Cap"));
+        var t = new Thread(() -> e[0] = thrown(() -> node(false)));
+        t.start(); t.join();
+        assertTrue(e[0] instanceof IllegalStateException);
+    }
+
+    @Test public void imageListenersCountOrDiscard() {
+        var o = new o0_2();
+        Img i = ok(), stray = ok();
+        new MultiCallback(2, o).b(() -> null);
+        assertEquals(1, o.W);
+        new MultiCallback(2, o).b(() -> i);
+        assertTrue(o.W == 0 && o.acquired.peek() == i);
+        var k4 = new MultiCallback(4, new E.k_2(null));
+        k4.b(() -> stray);
+        assertTrue(stray.closed);
+        k4.b(() -> { throw new IllegalStateException(); });
+    }
+
+    @Test public void zslBufferKeepsThreeSettledFrames() {
+        var buf = new E.k_2(new Z.c_2() {});
+        var cb = new MultiCallback(0, new q.T_2(buf));
+        Img[] f = {ok(), img(s_2.PASSIVE_FOCUSED, r_2.CONVERGED, t_2.CONVERGED), ok(), ok()};
+        for (Img x : f) cb.b(() -> x);
+        assertTrue(f[0].closed);
+        assertEquals(asList(f[3], f[2], f[1]), new ArrayList<>(buf.V));
+        for (Img x : new Img[]{img(s_2.SCANNING, r_2.CONVERGED, t_2.CONVERGED),
+                img(s_2.LOCKED_FOCUSED, r_2.CONVERGED, t_2.METERING), new Img(() -> 0)}) {
+            cb.b(() -> x);
+            assertTrue(x.closed);
+        }
+        cb.b(() -> { throw new IllegalStateException(); });
+        assertEquals(3, buf.V.size());
+    }
+
+    @Test public void presenceRefreshWhileListUnchanged() {
+        List<Runnable> fetches = new ArrayList<>(), rounds = new ArrayList<>();
+        var cams = asList("0");
+        var p = new CameraPresenceProvider(rounds::add, new ArrayList<>(cams),
+                new q.F_2(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(fetches::add)), null));
+        p.monitoring.set(true);
+        p.scheduleRefresh(2, cams);
+        for (int left = 2; left > 0; left--) {
+            idle(500);
+            var t = (RefreshTask) rounds.remove(0);
+            assertEquals(left, t.attemptsLeft);
+            t.run();
+            assertEquals(3 - left, fetches.size());
+        }
+        new RefreshTask(p, asList("1"), 3, 1).run();
+        p.monitoring.set(false); new RefreshTask(p, cams, 3, 1).run();
+        idle(999);
+        assertTrue(rounds.isEmpty() && fetches.size() == 2);
+    }
+
+    @Test public void configMergeNeedsEveryUseCase() {
+        var u = new ConfigurableUseCase();
+        var f = new R.DispatchFunction(0, new HashMap<>(Map.of(u,
+                new R.ConfigSet(new MergedConfig(Map.of("k", 1)), new MergedConfig(Map.of("k", 0, "j", 2))))), null);
+        assertEquals(Map.of("k", 1, "j", 2), ((MergedConfig) f.invoke(u)).options);
+        var e = thrown(() -> f.invoke(new ConfigurableUseCase()));
+        assertTrue(e instanceof IllegalArgumentException && e.getMessage().equals("Required value was null."));
+    }
 }

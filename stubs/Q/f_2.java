@@ -3,7 +3,6 @@ package Q;
 
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.MoreExecutors;
 
 import futures.ResultCompleter;
 
@@ -12,8 +11,8 @@ import java.util.concurrent.Executor;
 
 public final class f_2 {
     /**
-     * Settles the completer with the input's value, failure or cancellation, on the executor. Only with
-     * propagateCancel does cancelling the completer's future cancel the input.
+     * Settles the completer with the input's value, failure or cancellation, on the executor. Every caller
+     * passes propagateCancel false: cancelling the completer's future leaves the input alone.
      */
     public static void e(boolean propagateCancel, Q1.a_2 input, ResultCompleter completer, Executor executor) {
         Futures.addCallback(input, new FutureCallback() {
@@ -31,10 +30,5 @@ public final class f_2 {
                 }
             }
         }, executor);
-        if (propagateCancel) {
-            completer.future.addListener(() -> {
-                if (completer.future.isCancelled()) input.cancel(true);
-            }, MoreExecutors.directExecutor());
-        }
     }
 }

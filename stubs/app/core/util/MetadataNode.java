@@ -11,10 +11,6 @@ public final class MetadataNode {
         children = new HashMap<>(capacity);
     }
 
-    public MetadataNode child(int codePoint) {
-        return children.get(codePoint);
-    }
-
     // Follows (creating as needed) one child per code point start..end of the entry, inclusive.
     public void put(MetadataEntry entry, int start, int end) {
         int codePoint = entry.codepointAt(start);

@@ -108,8 +108,8 @@ public class FlutterPiecesTest {
         var d = new TaskDispatcher(null, list(new int[] {0x1F600, 0x1F600}, new int[] {0x1F46A, 0x1F468, 0x200D, 0x1F469}));
         assertEquals("\uD83D\uDE00\uD83D\uDC6A", new String((char[]) d.secondary));
         var n = (MetadataNode) d.tertiary;
-        assertEquals(0, n.child(0x1F600).entry.index);
-        assertEquals(1, n.child(0x1F468).child(0x200D).child(0x1F469).entry.index);
+        assertEquals(0, n.children.get(0x1F600).entry.index);
+        assertEquals(1, n.children.get(0x1F468).children.get(0x200D).children.get(0x1F469).entry.index);
         assertEquals("invalid metadata codepoint length",
                 assertThrows(IllegalArgumentException.class, () -> new TaskDispatcher(null, list(new int[] {5}))).getMessage());
     }

@@ -21,6 +21,11 @@ public final class KeyCipher {
 
     // A cipher ready for the prompt that wraps the data key (AESWrap) with the alias's key, made on first use.
     public Cipher h(Context context) throws GeneralSecurityException {
+        return h(context, Cipher.ENCRYPT_MODE);
+    }
+
+    // The same for the given mode: ENCRYPT_MODE wraps the data key, DECRYPT_MODE unwraps it.
+    public Cipher h(Context context, int mode) throws GeneralSecurityException {
         SecretKey key;
         synchronized (keys) {
             key = keys.get(alias);
@@ -32,7 +37,7 @@ public final class KeyCipher {
             }
         }
         Cipher cipher = Cipher.getInstance("AESWrap");
-        cipher.init(Cipher.ENCRYPT_MODE, key);
+        cipher.init(mode, key);
         return cipher;
     }
 

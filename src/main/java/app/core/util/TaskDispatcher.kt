@@ -249,9 +249,11 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
         primary = preferencesName
         val random = SecureRandom()
         tertiary = random
-        val keyCipher = cipher ?: Cipher.getInstance("AES/GCM/NoPadding")
         val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
         val string = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
+        // Without a cipher from the caller, the key-store key of these options unwraps or wraps the key.
+        val keyCipher = cipher ?: com.it_nomads.fluttersecurestorage.ciphers.a_2.b(context, options)
+            .h(context, if (string != null) Cipher.DECRYPT_MODE else Cipher.ENCRYPT_MODE)
         val spec: SecretKeySpec
         if (string != null) {
             // If keyCipher cannot unwrap the stored value, doFinal throws and construction fails;

@@ -50,6 +50,8 @@ public class SecureStorageTest {
         assertFalse(Arrays.equals(ct, a.b(p)));
         assertEquals(32, kc(DEC).doFinal(Base64.decode(sp("rt").getString(KEY, null), 0)).length);
         assertArrayEquals(p, sc("rt", DEC).d(ct));
+        byte[] nc = new TaskDispatcher(ctx, null, opts("nc")).b(p); // the key-store key wraps, then unwraps
+        assertArrayEquals(p, new TaskDispatcher(ctx, null, opts("nc")).d(nc));
     }
 
     @Test public void tamperWrongKeyAndReset() throws Exception {

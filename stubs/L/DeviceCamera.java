@@ -1,6 +1,8 @@
 // Stand-in for a camera device behind CameraX CameraInternal: release asks the device to close, done when it reports closed.
 package L;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import futures.ResultCompleter;
 
 public final class DeviceCamera implements E_2 {
@@ -9,7 +11,7 @@ public final class DeviceCamera implements E_2 {
     private final ResultCompleter closed = new ResultCompleter();
 
     @Override
-    public Q1.a_2 release() {
+    public ListenableFuture release() {
         closeRequested = true;
         return closed.future;
     }

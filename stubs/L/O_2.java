@@ -1,6 +1,8 @@
 // Stand-in for CameraX CameraRepository: the cameras by id, and their shared deinit future.
 package L;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import futures.ResultCompleter;
 
 import java.util.Collection;
@@ -16,7 +18,7 @@ public final class O_2 {
     /** Cameras whose release is still running. */
     public final Collection<E_2> c = new HashSet<>();
     /** The deinit future while cameras are releasing, else null. */
-    public Q1.a_2 d;
+    public ListenableFuture d;
     /** Completer of d. */
     public ResultCompleter e;
 }

@@ -1,6 +1,8 @@
 // Stand-in for CameraX AsyncFunction: maps an input to a future.
 package Q;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public interface a_2 {
-    Q1.a_2 apply(Object input);
+    ListenableFuture apply(Object input);
 }

@@ -3,6 +3,7 @@ package Q;
 
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import futures.ResultCompleter;
 
@@ -14,7 +15,7 @@ public final class f_2 {
      * Settles the completer with the input's value, failure or cancellation, on the executor. Every caller
      * passes propagateCancel false: cancelling the completer's future leaves the input alone.
      */
-    public static void e(boolean propagateCancel, Q1.a_2 input, ResultCompleter completer, Executor executor) {
+    public static void e(boolean propagateCancel, ListenableFuture input, ResultCompleter completer, Executor executor) {
         Futures.addCallback(input, new FutureCallback() {
             @Override
             public void onSuccess(Object value) {

@@ -23,7 +23,7 @@ public final class ResultCompleter {
     }
 
     /** Guava's AbstractFuture with set/setException opened to the completer. */
-    public static final class CompleterFuture extends AbstractFuture implements Q1.a_2 {
+    public static final class CompleterFuture extends AbstractFuture {
         /** The debug tag the resolver returned; shown while the future is pending. */
         public Object tag;
 

@@ -5,13 +5,14 @@ import android.util.Size;
 import android.view.Surface;
 
 import com.google.common.util.concurrent.AbstractFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public final class SizedSurface {
     public final Surface surface;
     public final Size size;
     public final int format;
     /** Completes (with null) once the surface is closed; nothing else holds it in use here. */
-    public final Q1.a_2 terminationFuture;
+    public final ListenableFuture terminationFuture;
     private final Termination termination = new Termination();
 
     public SizedSurface(Surface surface, Size size, int format) {
@@ -26,7 +27,7 @@ public final class SizedSurface {
         termination.end();
     }
 
-    private static final class Termination extends AbstractFuture implements Q1.a_2 {
+    private static final class Termination extends AbstractFuture {
         void end() {
             set(null);
         }

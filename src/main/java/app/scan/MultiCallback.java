@@ -26,6 +26,8 @@ import app.share.ShareFileTask;
 
 import channel.ChannelResult;
 
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.google.mlkit.vision.common.InputImage;
@@ -81,7 +83,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                     }
                 }
                 final L.O_2 repository = cameraX.a;
-                Q1.a_2 future;
+                ListenableFuture future;
                 // All of b, c, d and e change only under repository.a. Case 5 below also stores e
                 // under this lock.
                 synchronized (repository.a) {
@@ -95,7 +97,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                     } else {
                         // The deinit future is created once and reused, so a second shutdown while
                         // cameras are still releasing waits on the same future.
-                        Q1.a_2 deinitFuture = repository.d;
+                        ListenableFuture deinitFuture = repository.d;
                         if (deinitFuture == null) {
                             deinitFuture = P4.a(new MultiCallback(5, repository));
                             repository.d = deinitFuture;
@@ -104,14 +106,14 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                         // only after every release has been requested.
                         repository.c.addAll(repository.b.values());
                         for (final L.E_2 camera : (Collection<L.E_2>) repository.b.values()) {
-                            camera.release().a(new A.n_2(9, repository, camera), I1.d0_2.a());
+                            camera.release().addListener(new A.n_2(9, repository, camera), MoreExecutors.directExecutor());
                         }
                         repository.b.clear();
                         future = deinitFuture;
                     }
                 }
                 // Runs on cameraX.d once the chosen future finishes and passes e along.
-                future.a(new A.n_2(2, cameraX, e), cameraX.d);
+                future.addListener(new A.n_2(2, cameraX, e), cameraX.d);
                 return "CameraX shutdownInternal";
             }
             case 5: {
@@ -122,8 +124,8 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                 return "CameraRepository-deinit";
             }
             case 6: {
-                Q1.a_2 future = (Q1.a_2) target;
-                Q.f_2.e(false, future, e, I1.d0_2.a());
+                ListenableFuture future = (ListenableFuture) target;
+                Q.f_2.e(false, future, e, MoreExecutors.directExecutor());
                 return "nonCancellationPropagating[" + future + "]";
             }
             case 8: {
@@ -659,8 +661,8 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
     }
 
     @Override
-    public Q1.a_2 apply(Object obj) {
-        return (Q1.a_2) ((A3.c_2) target).g(obj);
+    public ListenableFuture apply(Object obj) {
+        return (ListenableFuture) ((A3.c_2) target).g(obj);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.util.Size;
 import app.core.util.TaskDispatcher;
 import camera.*;
 import capture.CaptureSpec;
+import com.google.common.util.concurrent.ListenableFuture;
 import coordination.OptionApplier;
 import java.time.Duration;
 import java.util.*;
@@ -41,7 +42,7 @@ public class CameraTest {
     static Throwable thrown(Runnable r) {
         try { r.run(); return null; } catch (RuntimeException e) { return e; }
     }
-    static Q1.a_2 fut(int kind, Object target) { return I1.P4.a(new MultiCallback(kind, target)); }
+    static ListenableFuture fut(int kind, Object target) { return I1.P4.a(new MultiCallback(kind, target)); }
     static void idle(int ms) { Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
     static TaskDispatcher node(boolean adapter, Object... kv) {
         var c = new CaptureConfig();
@@ -61,12 +62,12 @@ public class CameraTest {
         var cx = new A_2(RuntimeEnvironment.getApplication(), p, repo, Runnable::run);
         DeviceCamera c1 = new DeviceCamera(), c2 = new DeviceCamera(), c3 = new DeviceCamera();
         repo.b.put("1", c1); repo.b.put("2", c2);
-        Q1.a_2 f = fut(0, cx);
+        ListenableFuture f = fut(0, cx);
         assertTrue(c1.closeRequested && c2.closeRequested && repo.b.isEmpty()
                 && !p.monitoring.get() && repo.c.size() == 2);
-        Q1.a_2 f2 = fut(0, cx);
+        ListenableFuture f2 = fut(0, cx);
         repo.b.put("3", c3);
-        Q1.a_2 f3 = fut(0, cx);
+        ListenableFuture f3 = fut(0, cx);
         c1.onClosed(); c2.onClosed();
         assertFalse(f.isDone() || f2.isDone() || f3.isDone());
         c3.onClosed();
@@ -77,20 +78,20 @@ public class CameraTest {
 
     @Test public void futureAdapters() throws Exception {
         var src = new futures.ResultCompleter();
-        Q1.a_2 a = fut(6, src.future), b = fut(6, src.future);
+        ListenableFuture a = fut(6, src.future), b = fut(6, src.future);
         a.cancel(true); src.resolve(6);
         assertFalse(src.future.isCancelled());
         var s = new V.k_2();
         var m = new V.m_2();
-        Q1.a_2 f8 = fut(8, s), f9 = fut(9, m);
+        ListenableFuture f8 = fut(8, s), f9 = fut(9, m);
         s.o.resolve(8); m.f0.resolve(9);
         assertEquals(asList(6, 8, 9), asList(b.get(), f8.get(), f9.get()));
         var j = JobKt.Job(null);
-        Q1.a_2 fj = fut(14, j);
+        ListenableFuture fj = fut(14, j);
         j.cancel((java.util.concurrent.CancellationException) null);
         assertTrue(fj.isCancelled());
         List<Runnable> run = new ArrayList<>();
-        Q1.a_2 ff = fut(15, new q.F_2(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(run::add)),
+        ListenableFuture ff = fut(15, new q.F_2(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(run::add)),
                 RuntimeEnvironment.getApplication().getSystemService(android.hardware.camera2.CameraManager.class)));
         run.get(0).run();
         assertEquals(List.of(), ff.get());

@@ -9,6 +9,8 @@ import android.provider.OpenableColumns;
 
 import app.share.DocumentMeta;
 
+import channel.ChannelResult;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,10 +21,10 @@ import java.util.concurrent.ExecutorService;
  * handler and executor that the pick and share tasks use.
  */
 public final class FilePlugin {
-    public final Object activity;
-    public final Object handler;
-    public final Object executor;
-    public Object pendingResult;
+    public final Activity activity;
+    public final Handler handler;
+    public final ExecutorService executor;
+    public ChannelResult pendingResult;
     public int maxBytes;
 
     public FilePlugin(Activity activity, Handler handler, ExecutorService executor) {
@@ -33,7 +35,7 @@ public final class FilePlugin {
 
     /** Name and size from the provider's openable columns, mime from the resolver; size -1 when unknown. */
     public DocumentMeta readMeta(Uri uri) {
-        ContentResolver resolver = ((Activity) activity).getContentResolver();
+        ContentResolver resolver = activity.getContentResolver();
         String name = null;
         long size = -1;
         Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, null, null, null);
@@ -56,7 +58,7 @@ public final class FilePlugin {
 
     /** At most limit bytes; null when there is no stream or more than limit bytes arrive. */
     public byte[] readBytes(Uri uri, int limit) throws IOException {
-        InputStream in = ((Activity) activity).getContentResolver().openInputStream(uri);
+        InputStream in = activity.getContentResolver().openInputStream(uri);
         if (in == null) return null;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -37,7 +37,6 @@ import files.FilePlugin;
 import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
@@ -155,7 +154,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
     public void l(A.b_2 call, ChannelResult result) throws JSONException {
         switch (kind) {
             case 10: {
-                FilePlugin bridge = (FilePlugin) target;
+                FilePlugin plugin = (FilePlugin) target;
                 Intrinsics.checkNotNullParameter(call, "call");
                 String method = (String) call.V;
                 Object arguments = call.W;
@@ -168,21 +167,21 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                     // by intValue, and 0 or negative values become 1.
                     int maxBytes = number == null ? 15 * 1024 * 1024 : number.intValue();
                     if (maxBytes < 1) maxBytes = 1;
-                    ChannelResult previous = (ChannelResult) bridge.pendingResult;
+                    ChannelResult previous = plugin.pendingResult;
                     // An earlier pick that is still waiting is answered with null before being
                     // replaced, so no caller is left without a reply.
                     if (previous != null) previous.success(null);
-                    bridge.pendingResult = result;
-                    bridge.maxBytes = maxBytes;
+                    plugin.pendingResult = result;
+                    plugin.maxBytes = maxBytes;
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     intent.setType("*/*");
                     try {
-                        ((Activity) bridge.activity).startActivityForResult(intent, 4219);
+                        plugin.activity.startActivityForResult(intent, 4219);
                     } catch (Exception e) {
                         // Clearing pendingResult makes the error below the only reply to this
                         // call.
-                        bridge.pendingResult = null;
+                        plugin.pendingResult = null;
                         String string = e.getMessage();
                         if (string == null) string = "document picker unavailable";
                         result.error("picker_unavailable", string, null);
@@ -227,7 +226,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                     } else {
                         mime = trimmedMime;
                     }
-                    ((ExecutorService) bridge.executor).execute(new ShareFileTask(bridge, sanitizedName, bytes, mime, result));
+                    plugin.executor.execute(new ShareFileTask(plugin, sanitizedName, bytes, mime, result));
                     return;
                 } else {
                     // Any method other than pickDocument and shareFile ends here.

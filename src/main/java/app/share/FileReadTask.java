@@ -39,7 +39,7 @@ public final class FileReadTask implements Runnable {
         // task.
         try {
             DocumentMeta meta = plugin.readMeta(uri);
-            Handler h = (Handler) plugin.handler;
+            Handler h = plugin.handler;
             // A size of 0 or less never counts as too large, so such files still go to readBytes,
             // capped at the limit.
             if (meta.size > 0 && meta.size > (long) limit) {
@@ -54,10 +54,10 @@ public final class FileReadTask implements Runnable {
                         reply, limit, 1));
             } else {
                 h.post(new ArgTask(reply, meta, bytes,
-                                (int) 8));
+                                8));
             }
         } catch (Exception e) {
-            ((Handler) plugin.handler).post(new ReplyTask(
+            plugin.handler.post(new ReplyTask(
                     18, reply, e));
         }
     }

@@ -46,8 +46,8 @@ public final class ShareFileTask implements Runnable {
     @Override
     public final void run() {
         FilePlugin plugin = this.plugin;
-        Handler h = (Handler) plugin.handler;
-        Activity activity = (Activity) plugin.activity;
+        Handler h = plugin.handler;
+        Activity activity = plugin.activity;
         String name = this.fileName;
         byte[] bytes = this.data;
         String mime = this.mimeType;

@@ -5,7 +5,6 @@ import app.core.util.TaskDispatcher;
 import app.scan.MultiCallback;
 
 import app.share.FileReadTask;
-import app.share.InterruptPhrases;
 
 import channel.ChannelResult;
 
@@ -28,6 +27,7 @@ import session.SessionTracker;
 import kotlin.text.StringsKt;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,7 +60,6 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
         // Single background thread, shut down in onDestroy.
         this.executor = Executors.newSingleThreadExecutor();
         this.state = SessionState.IDLE;
-        int phrasesFlag = InterruptPhrases.NONE;
         String languageTag = Locale.getDefault().toLanguageTag();
         Intrinsics.checkNotNull(languageTag);
         // Underscores become hyphens and the tag is lowercased with Locale.ROOT, so "zh_TW"
@@ -77,11 +76,8 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
                 && !StringsKt.startsWith(lowerCase, "zh", false) && !StringsKt.startsWith(lowerCase, "ja", false)
                 && !StringsKt.startsWith(lowerCase, "ko", false)) {
             if (StringsKt.startsWith(lowerCase, "en", false)) {
-                int length = normalized.length();
-                int i = 5;
-                if (length >= 5) {
-                    int length1 = normalized.length();
-                    Intrinsics.checkNotNullExpressionValue(normalized.substring(0, 5 > length1 ? length1 : i), "substring(...)");
+                if (normalized.length() >= 5) {
+                    Intrinsics.checkNotNullExpressionValue(normalized.substring(0, 5), "substring(...)");
                 }
             } else if (normalized.length() > 0) {
                 lowerCase.equals("und");
@@ -108,30 +104,30 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
     }
 
     @Override // android.app.Activity
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ChannelResult result;
         FilePlugin chooser = this.pendingFileChooser;
         // Only request code 4219 with a chooser present is handled here. Every other result goes
         // to the superclass.
-        if (chooser == null || i != 4219) {
-            super.onActivityResult(i, i2, intent);
+        if (chooser == null || requestCode != 4219) {
+            super.onActivityResult(requestCode, resultCode, intent);
             return;
         }
-        result = (ChannelResult) chooser.pendingResult;
+        result = chooser.pendingResult;
         // The pending result is cleared before use so a request is answered at most once. A null
         // means it was already answered or dropped in onDestroy.
         chooser.pendingResult = null;
         if (result == null) {
             return;
         }
-        // Anything other than RESULT_OK (-1) with an intent is treated as no file and answers
+        // Anything other than RESULT_OK with an intent is treated as no file and answers
         // null.
-        Uri data = (i2 != -1 || intent == null) ? null : intent.getData();
+        Uri data = (resultCode != RESULT_OK || intent == null) ? null : intent.getData();
         // The file is read on the chooser's executor, not on the main thread.
         if (data == null) {
             result.success(null);
         } else {
-            ((ExecutorService) chooser.executor).execute(new FileReadTask(chooser, data, chooser.maxBytes, result));
+            chooser.executor.execute(new FileReadTask(chooser, data, chooser.maxBytes, result));
         }
     }
 
@@ -154,12 +150,11 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
             // Dropping the pending result means no reply is sent. shutdownNow interrupts a read in
             // progress.
             chooser.pendingResult = null;
-            ((ExecutorService) chooser.executor).shutdownNow();
+            chooser.executor.shutdownNow();
         }
         this.mainHandler.removeCallbacks(this.delayedTask);
-        int i = 0;
-        int phrasesFlag = InterruptPhrases.NONE;
-        Object systemService = getSystemService("audio");
+        int mode = AudioManager.MODE_NORMAL;
+        Object systemService = getSystemService(AUDIO_SERVICE);
         if (systemService instanceof AudioManager) {
             audioManager = (AudioManager) systemService;
         } else {
@@ -168,11 +163,11 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
         // Audio errors are swallowed so the rest of teardown still runs.
         try {
             // Leave communication mode if it is still active.
-            if (audioManager != null && audioManager.getMode() == 3) {
-                i = 3;
+            if (audioManager != null && audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
+                mode = AudioManager.MODE_IN_COMMUNICATION;
             }
-            if (i != 0) {
-                audioManager.setMode(0);
+            if (mode != AudioManager.MODE_NORMAL) {
+                audioManager.setMode(AudioManager.MODE_NORMAL);
             }
         } catch (Exception unused) {
         }
@@ -196,16 +191,16 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
     }
 
     @Override // android.app.Activity
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Intrinsics.checkNotNullParameter(strArr, "permissions");
-        Intrinsics.checkNotNullParameter(iArr, "grantResults");
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         TaskDispatcher taskDispatcher = this.bridge;
         // Only code 4128 with a bridge present reaches the callback. A 4127 result is ignored.
-        if (taskDispatcher == null || i != 4128) {
-            if (i == 4127) {
-                if (iArr.length != 0) {
-                    if (iArr[0] != 0) {
+        if (taskDispatcher == null || requestCode != 4128) {
+            if (requestCode == 4127) {
+                if (grantResults.length != 0) {
+                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     return;
@@ -214,11 +209,11 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
             }
             return;
         }
-        boolean z = false;
-        // The result is a grant only if the first result is PERMISSION_GRANTED (0) and
+        boolean granted = false;
+        // The result is a grant only if the first result is PERMISSION_GRANTED and
         // notifications are enabled. An empty result array counts as denied.
-        if (iArr.length != 0 && iArr[0] == 0 && taskDispatcher.areNotificationsEnabled()) {
-            z = true;
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && taskDispatcher.areNotificationsEnabled()) {
+            granted = true;
         }
         Function1 callback = (Function1) taskDispatcher.tertiary;
         // The callback is cleared before it is invoked, so it fires once per request.
@@ -226,10 +221,10 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
         if (callback == null) {
             return;
         }
-        callback.invoke(Boolean.valueOf(z));
+        callback.invoke(Boolean.valueOf(granted));
     }
 
     @Override // android.speech.tts.TextToSpeech.OnInitListener
-    public final void onInit(int i) {
+    public final void onInit(int status) {
     }
 }

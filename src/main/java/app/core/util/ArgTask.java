@@ -1,6 +1,5 @@
 package app.core.util;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import app.share.DocumentMeta;
@@ -46,7 +45,7 @@ public final class ArgTask implements Runnable {
                 ChannelResult reply = (ChannelResult) third;
                 // A chooser that cannot start is reported like any other share failure.
                 try {
-                    ((Activity) ((FilePlugin) first).activity).startActivity((Intent) second);
+                    ((FilePlugin) first).activity.startActivity((Intent) second);
                     reply.success(Boolean.TRUE);
                 } catch (Exception e) {
                     new ErrorReply(reply, e).run();

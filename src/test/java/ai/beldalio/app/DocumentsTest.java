@@ -12,7 +12,6 @@ import androidx.core.content.FileProvider;
 import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -41,7 +40,7 @@ public class DocumentsTest {
     }
 
     void settle() throws Exception {
-        ((ExecutorService) a.pendingFileChooser.executor).submit(() -> { }).get();
+        a.pendingFileChooser.executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

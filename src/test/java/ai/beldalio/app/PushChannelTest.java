@@ -10,7 +10,6 @@ import android.content.pm.*;
 import android.media.AudioManager;
 import android.net.Uri;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -244,7 +243,7 @@ public class PushChannelTest {
         c.pause().stop().destroy();
         a.onActivityResult(4219, -1, new Intent().setData(Uri.parse("content://x/y")));
         assertNull(reply);
-        assertTrue(((ExecutorService) a.pendingFileChooser.executor).isShutdown());
+        assertTrue(a.pendingFileChooser.executor.isShutdown());
         assertTrue(a.executor.isShutdown());
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }

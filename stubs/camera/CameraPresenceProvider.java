@@ -4,6 +4,8 @@ package camera;
 import android.os.Handler;
 import android.os.Looper;
 
+import camerax.CameraPresenceSource;
+
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -18,10 +20,10 @@ public final class CameraPresenceProvider {
     /** The camera list as last seen. */
     public volatile List currentCameras;
     /** Presence fetcher, or null. */
-    public final q.F_2 observer;
+    public final CameraPresenceSource observer;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public CameraPresenceProvider(Executor executor, List currentCameras, q.F_2 observer) {
+    public CameraPresenceProvider(Executor executor, List currentCameras, CameraPresenceSource observer) {
         this.executor = executor;
         this.currentCameras = currentCameras;
         this.observer = observer;

@@ -5,8 +5,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-import A.b_2;
-import K2.n_2;
 import channel.ChannelResult;
 
 public final class PlatformChannel {
@@ -19,10 +17,10 @@ public final class PlatformChannel {
     }
 
     /** Replies travel as ["success", value] or ["error", code, message, details]; null means not implemented. */
-    public void setMethodCallHandler(n_2 handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setHandler(name, handler == null ? null : (message, reply) -> {
             try {
-                handler.l((b_2) message, new ChannelResult() {
+                handler.l((MethodCall) message, new ChannelResult() {
                     @Override
                     public void success(Object result) {
                         reply.accept(Arrays.asList("success", result));
@@ -55,6 +53,6 @@ public final class PlatformChannel {
                 callback.error((String) envelope.get(1), (String) envelope.get(2), envelope.get(3));
             }
         };
-        messenger.send(name, new b_2(method, arguments), reply);
+        messenger.send(name, new MethodCall(method, arguments), reply);
     }
 }

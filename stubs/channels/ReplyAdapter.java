@@ -3,7 +3,6 @@ package channels;
 
 import java.util.function.Consumer;
 
-import K2.c_2;
 import app.core.util.TaskDispatcher;
 
 public final class ReplyAdapter implements Consumer<Object> {
@@ -21,6 +20,6 @@ public final class ReplyAdapter implements Consumer<Object> {
     @Override
     public void accept(Object message) {
         MessageCodec codec = (MessageCodec) ((TaskDispatcher) first).tertiary;
-        ((c_2) second).c(codec.decode(message));
+        ((MessageReply) second).c(codec.decode(message));
     }
 }

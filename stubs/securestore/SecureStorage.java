@@ -4,8 +4,8 @@ package securestore;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
-import com.it_nomads.fluttersecurestorage.ciphers.a_2;
-import com.it_nomads.fluttersecurestorage.ciphers.i_2;
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFactory;
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import javax.crypto.Cipher;
@@ -17,8 +17,8 @@ public final class SecureStorage {
 
     public final Context context;
     public final StorageOptions options;
-    public final a_2 cipherFactory;
-    public i_2 storageCipher;
+    public final StorageCipherFactory cipherFactory;
+    public StorageCipher storageCipher;
     // The prompt in flight: it never answers by itself; the user (a test) answers pendingCallback.
     public Cipher pendingCipher;
     public StorageCallback pendingCallback;
@@ -26,7 +26,7 @@ public final class SecureStorage {
     public SecureStorage(Context context, StorageOptions options) {
         this.context = context;
         this.options = options;
-        cipherFactory = new a_2(options);
+        cipherFactory = new StorageCipherFactory(options);
     }
 
     // Shows the prompt for the cipher: keeps the request until the user answers it.
@@ -36,7 +36,7 @@ public final class SecureStorage {
     }
 
     // Stores every entry of the map (name -> plain text) encrypted with the cipher, as Base64.
-    public static void encryptAll(Map<?, ?> map, SharedPreferences preferences, i_2 cipher) throws Exception {
+    public static void encryptAll(Map<?, ?> map, SharedPreferences preferences, StorageCipher cipher) throws Exception {
         SharedPreferences.Editor editor = preferences.edit();
         for (Map.Entry<?, ?> entry : map.entrySet()) {
             byte[] plain = ((String) entry.getValue()).getBytes(StandardCharsets.UTF_8);

@@ -2,9 +2,10 @@ package camera;
 
 import app.scan.MultiCallback;
 
-import I1.H_2;
-import I1.P4;
+import camerax.CameraPresenceSource;
+import camerax.Logger;
 
+import futures.CallbackToFutureAdapter;
 
 import java.util.List;
 
@@ -42,10 +43,10 @@ public final class RefreshTask implements Runnable {
                 // equals the snapshot taken when it was scheduled. Otherwise the chain ends with
                 // no further scheduling.
                 if (presenceProvider.monitoring.get() && presenceProvider.currentCameras.equals(expected)) {
-                    H_2.a("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + i);
-                    q.F_2 presenceObserver = presenceProvider.observer;
+                    Logger.a("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + i);
+                    CameraPresenceSource presenceObserver = presenceProvider.observer;
                     if (presenceObserver != null) {
-                        P4.a(new MultiCallback(15, presenceObserver));
+                        CallbackToFutureAdapter.a(new MultiCallback(15, presenceObserver));
                     }
                     // Each round passes on one fewer attempt, so a chain starting at 3 reschedules
                     // with 2, then 1.

@@ -1,9 +1,5 @@
 package app.scan;
 
-import I1.P4;
-import I1.o4;
-import I1.r6;
-
 import ai.beldalio.app.MainActivity;
 
 import android.app.Activity;
@@ -20,12 +16,52 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.arch.core.util.Function;
+
 import app.core.util.TaskDispatcher;
 import app.share.ScannerCallback;
 import app.share.ShareFileTask;
 
+import callbacks.MultiFunction;
+import callbacks.MultiRunnable;
+import callbacks.ReleaseDoneTask;
+import callbacks.ToVoidFunction;
+
+import camerax.AeState;
+import camerax.AfState;
+import camerax.AwbState;
+import camerax.Camera;
+import camerax.CameraCaptureResult;
+import camerax.CameraControl;
+import camerax.CameraControlImpl;
+import camerax.CameraIdFetch;
+import camerax.CameraInternal;
+import camerax.CameraPresenceSource;
+import camerax.CameraRepository;
+import camerax.CaptureResultImageInfo;
+import camerax.FrameRingBuffer;
+import camerax.ImageBitmaps;
+import camerax.ImageReaderProxy;
+import camerax.Logger;
+import camerax.OnImageAvailableListener;
+import camerax.RingBufferRemoveCallback;
+import camerax.SettableSurface;
+import camerax.SurfaceOutput;
+import camerax.ZslControl;
+
 import channel.ChannelResult;
 
+import channels.MessageReply;
+import channels.MethodCall;
+import channels.MethodCallHandler;
+
+import com.google.android.gms.tasks.MainThreadExecutor;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SettableTask;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
@@ -34,6 +70,14 @@ import com.google.mlkit.vision.common.InputImage;
 
 import files.FilePlugin;
 
+import futures.AsyncFunction;
+import futures.CallbackToFutureAdapter;
+import futures.FuturePropagation;
+import futures.ImmediateFuture;
+import futures.Resolver;
+
+import host.KeyEventHandledCallback;
+
 import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.Map;
@@ -41,20 +85,34 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
 import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import scanning.BarcodeSuccess;
+import scanning.BitmapInverter;
+import scanning.CameraScanner;
+import scanning.DetectionSpeed;
+import scanning.ErrorCallback;
+import scanning.FrameFailure;
+import scanning.FrameSuccess;
+import scanning.ScannerHandler;
+import scanning.ZoomWhenStopped;
 
 /**
  * One adapter for many callback interfaces. kind picks the behaviour and target holds the state it
  * needs. Each method casts target to the type its kind expects, so a mismatched pair fails with
  * ClassCastException only when called.
  */
-public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_2, n.a_2, N1.g, N1.f_2, N1.e_2, ZoomSuggestionOptions.ZoomCallback {
+public final class MultiCallback implements Resolver, OnImageAvailableListener, MessageReply, MethodCallHandler, AsyncFunction, Function, OnSuccessListener, OnFailureListener, OnCompleteListener, ZoomSuggestionOptions.ZoomCallback {
 
     /** Identifies which closure this adapter represents. */
     public final int kind;
@@ -71,52 +129,52 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
     public Object d(futures.ResultCompleter e) {
         switch (kind) {
             case 0: {
-                A_2 cameraX = (A_2) target;
+                CameraX cameraX = (CameraX) target;
                 cameraX.n.f();
                 if (cameraX.o.a()) {
-                    x0_2 listener = (x0_2) cameraX.o.getValue();
+                    RotationProvider listener = (RotationProvider) cameraX.o.getValue();
                     synchronized (listener.a) {
                         listener.b.disable();
                         listener.c.clear();
                         listener.d = -1;
                     }
                 }
-                final L.O_2 repository = cameraX.a;
+                final CameraRepository repository = cameraX.a;
                 ListenableFuture future;
                 // All of b, c, d and e change only under repository.a. Case 5 below also stores e
                 // under this lock.
                 synchronized (repository.a) {
                     // With no cameras, no release runs. The call returns the pending deinit future
-                    // if one exists, otherwise Q.h_2.W.
+                    // if one exists, otherwise ImmediateFuture.W.
                     if (repository.b.isEmpty()) {
                         future = repository.d;
                         if (future == null) {
-                            future = Q.h_2.W;
+                            future = ImmediateFuture.W;
                         }
                     } else {
                         // The deinit future is created once and reused, so a second shutdown while
                         // cameras are still releasing waits on the same future.
                         ListenableFuture deinitFuture = repository.d;
                         if (deinitFuture == null) {
-                            deinitFuture = P4.a(new MultiCallback(5, repository));
+                            deinitFuture = CallbackToFutureAdapter.a(new MultiCallback(5, repository));
                             repository.d = deinitFuture;
                         }
                         // Cameras are copied into c before any release starts, and b is cleared
                         // only after every release has been requested.
                         repository.c.addAll(repository.b.values());
-                        for (final L.E_2 camera : (Collection<L.E_2>) repository.b.values()) {
-                            camera.release().addListener(new A.n_2(9, repository, camera), MoreExecutors.directExecutor());
+                        for (final CameraInternal camera : (Collection<CameraInternal>) repository.b.values()) {
+                            camera.release().addListener(new ReleaseDoneTask(9, repository, camera), MoreExecutors.directExecutor());
                         }
                         repository.b.clear();
                         future = deinitFuture;
                     }
                 }
                 // Runs on cameraX.d once the chosen future finishes and passes e along.
-                future.addListener(new A.n_2(2, cameraX, e), cameraX.d);
+                future.addListener(new ReleaseDoneTask(2, cameraX, e), cameraX.d);
                 return "CameraX shutdownInternal";
             }
             case 5: {
-                L.O_2 repository = (L.O_2) target;
+                CameraRepository repository = (CameraRepository) target;
                 synchronized (repository.a) {
                     repository.e = e;
                 }
@@ -124,34 +182,33 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
             }
             case 6: {
                 ListenableFuture future = (ListenableFuture) target;
-                Q.f_2.e(false, future, e, MoreExecutors.directExecutor());
+                FuturePropagation.e(false, future, e, MoreExecutors.directExecutor());
                 return "nonCancellationPropagating[" + future + "]";
             }
             case 8: {
-                V.k_2 settable = (V.k_2) target;
+                SettableSurface settable = (SettableSurface) target;
                 settable.o = e;
                 return "SettableFuture hashCode: " + settable.hashCode();
             }
             case 9: {
-                ((V.m_2) target).f0 = e;
+                ((SurfaceOutput) target).f0 = e;
                 return "SurfaceOutputImpl close future complete";
             }
             case 14: {
-                ((kotlinx.coroutines.Job) target).invokeOnCompletion(new A3.c_2(6, e));
+                ((kotlinx.coroutines.Job) target).invokeOnCompletion(new MultiFunction(6, e));
                 return "Job.asListenableFuture";
             }
-            // Every kind not listed above lands here and must carry a q.F_2 target.
+            // Every kind not listed above lands here and must carry a CameraPresenceSource target.
             default: {
-                q.F_2 fetcher = (q.F_2) target;
-                r3.y_2.p(fetcher.g_2, null, new q.B_2(fetcher, e, null), 3);
+                CameraPresenceSource fetcher = (CameraPresenceSource) target;
+                BuildersKt.launch(fetcher.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraIdFetch(fetcher, e, null));
                 return "FetchData for PipeCameraPresence0";
             }
         }
     }
 
-
     @Override
-    public void l(A.b_2 call, ChannelResult result) throws JSONException {
+    public void l(MethodCall call, ChannelResult result) throws JSONException {
         switch (kind) {
             case 10: {
                 FilePlugin plugin = (FilePlugin) target;
@@ -450,20 +507,20 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
 
     @Override
     public boolean setZoom(float ratio) {
-        v2.z_2 handler = (v2.z_2) target;
+        ScannerHandler handler = (ScannerHandler) target;
         try {
             float zoom = ratio;
-            v2.v_2 scanner = handler.e0;
+            CameraScanner scanner = handler.e0;
             Intrinsics.checkNotNull(scanner);
             double scale = (double) zoom;
-            b0.b_2 camera = scanner.i;
+            Camera camera = scanner.i;
             // With no bound camera, setZoom reports false. It still reports true when p() is null
             // and no zoom is applied.
-            if (camera == null) throw new v2.F_2();
-            L.B_2 control = camera.p();
-            if (control != null) ((L.b_2) control).g((float) scale);
+            if (camera == null) throw new ZoomWhenStopped();
+            CameraControl control = camera.p();
+            if (control != null) ((CameraControlImpl) control).g((float) scale);
             return true;
-        } catch (v2.F_2 noCamera) {
+        } catch (ZoomWhenStopped noCamera) {
             return false;
         }
     }
@@ -471,24 +528,24 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
     @Override
     public void a(Object obj) {
         switch (kind) {
-            // Kind 17 wraps the v2.n_2 success handler built in analyzeImage. Every other kind
-            // expects a v2.l_2.
+            // Kind 17 wraps the FrameSuccess success handler built in analyzeImage. Every other kind
+            // expects a BarcodeSuccess.
             case 17: {
-                ((v2.n_2) target).g(obj);
+                ((FrameSuccess) target).g(obj);
                 break;
             }
             default: {
-                ((v2.l_2) target).g(obj);
+                ((BarcodeSuccess) target).g(obj);
                 break;
             }
         }
     }
 
     @Override
-    public void b(L.i0_2 imageReader) {
+    public void b(ImageReaderProxy imageReader) {
         switch (kind) {
             case 2: {
-                o0_2 owner = (o0_2) target;
+                MetadataImageReader owner = (MetadataImageReader) target;
                 synchronized(owner.U) {
                     // W is counted under owner.U before the reader is handed to g.
                     owner.W++;
@@ -497,15 +554,15 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                 return;
             }
             case 4: {
-                ((E.k_2) target).getClass();
+                ((FrameRingBuffer) target).getClass();
                 try {
                     // Any image acquired here is discarded right away. IllegalStateException from
                     // the reader is swallowed, so this listener never throws.
-                    final j0_2 image = imageReader.acquireLatestImage();
-                    I1.H_2.a("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (image == null));
+                    final ImageProxy image = imageReader.acquireLatestImage();
+                    Logger.a("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (image == null));
                     if (image != null) {
                         helpers.MainThread.check();
-                        I1.H_2.k("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + image);
+                        Logger.k("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + image);
                         image.close();
                     }
                 } catch (IllegalStateException ignored) {
@@ -513,32 +570,32 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                 return;
             }
             default: {
-                q.T_2 node = (q.T_2) target;
+                ZslControl node = (ZslControl) target;
                 Intrinsics.checkNotNullParameter(imageReader, "reader");
                 try {
-                    final j0_2 image = imageReader.acquireLatestImage();
+                    final ImageProxy image = imageReader.acquireLatestImage();
                     if (image != null) {
-                        final E.k_2 buffer = node.c;
-                        d0_2 info = image.f();
-                        L.v_2 captureResult = (info instanceof R.b_2) ?
-                                ((R.b_2) info).a : null;
+                        final FrameRingBuffer buffer = node.c;
+                        ImageInfo info = image.f();
+                        CameraCaptureResult captureResult = (info instanceof CaptureResultImageInfo) ?
+                                ((CaptureResultImageInfo) info).a : null;
                         // Only keep frames whose focus and exposure have settled.
-                        if (captureResult != null && (captureResult.f() == L.s_2.LOCKED_FOCUSED
-                                || captureResult.f() == L.s_2.PASSIVE_FOCUSED)
-                                && (captureResult.d() == L.r_2.CONVERGED
-                                && captureResult.e() == L.t_2.CONVERGED)) {
+                        if (captureResult != null && (captureResult.f() == AfState.LOCKED_FOCUSED
+                                || captureResult.f() == AfState.PASSIVE_FOCUSED)
+                                && (captureResult.d() == AeState.CONVERGED
+                                && captureResult.e() == AwbState.CONVERGED)) {
                             Object evicted = null;
                             synchronized(buffer.W) {
                                 // Holds at most 3 frames. When full, one is taken out via L()
                                 // before the new frame is put at the front, so the newest frame is
                                 // always first.
-                                if (((ArrayDeque<j0_2>) buffer.V).size() >= 3) {
+                                if (((ArrayDeque<ImageProxy>) buffer.V).size() >= 3) {
                                     evicted = buffer.L();
                                 }
-                                ((ArrayDeque<j0_2>) buffer.V).addFirst(image);
+                                ((ArrayDeque<ImageProxy>) buffer.V).addFirst(image);
                             }
-                            if ((Z.c_2) buffer.X != null && evicted != null) {
-                                ((j0_2) evicted).close();
+                            if ((RingBufferRemoveCallback) buffer.X != null && evicted != null) {
+                                ((ImageProxy) evicted).close();
                             }
                         } else {
                             // Frames without settled focus, exposure and the third state are
@@ -547,7 +604,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                         }
                     }
                 } catch (IllegalStateException ignored) {
-                    if (I1.H_2.f()) {
+                    if (Logger.f()) {
                         Log.e("CXCP", "Failed to acquire latest image");
                     }
                 }
@@ -568,34 +625,34 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e2);
             }
         }
-        ((K.g) outer.target).d(handled);
+        ((KeyEventHandledCallback) outer.target).d(handled);
     }
 
-    public void analyzeImage(B0_2 imageProxy) {
+    public void analyzeImage(SettableImageProxy imageProxy) {
         switch (kind) {
             // Kind 1 only forwards to the wrapped MultiCallback.
             case 1:
                 ((MultiCallback) target).analyzeImage(imageProxy);
                 return;
             default: {
-                d0_2 imageInfo = imageProxy.Y;
-                v2.v_2 scanner = (v2.v_2) target;
+                ImageInfo imageInfo = imageProxy.Y;
+                CameraScanner scanner = (CameraScanner) target;
                 Image image = imageProxy.V.o();
                 // A frame without an image is closed at once.
                 if (image == null) {
                     imageProxy.close();
                 } else {
-                    w2.c_2 speed = scanner.u;
-                    v2.x_2 errorCallback = scanner.d;
+                    DetectionSpeed speed = scanner.u;
+                    ErrorCallback errorCallback = scanner.d;
                     // In NORMAL speed, n stays true at least until the task posted below runs
                     // after scanner.v. Frames arriving meanwhile are closed unprocessed. Other
                     // speeds never check n.
-                    if (speed == w2.c_2.NORMAL && scanner.n) {
+                    if (speed == DetectionSpeed.NORMAL && scanner.n) {
                         imageProxy.close();
                     } else {
-                        if (speed == w2.c_2.NORMAL) {
+                        if (speed == DetectionSpeed.NORMAL) {
                             scanner.n = true;
-                            new Handler(Looper.getMainLooper()).postDelayed(new A.l_2(23, scanner), scanner.v);
+                            new Handler(Looper.getMainLooper()).postDelayed(new MultiRunnable(23, scanner), scanner.v);
                         }
                         // The same atomicBoolean and bitmapRef go to every cleanup path below
                         // (conversion failure, no scanner, success, failure, completion), so those
@@ -605,11 +662,11 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                         InputImage inputImage;
                         try {
                             if (scanner.t) {
-                                Bitmap bitmap = o4.a(imageProxy);
+                                Bitmap bitmap = ImageBitmaps.a(imageProxy);
                                 try {
-                                    bitmapRef.element = r6.a(bitmap);
+                                    bitmapRef.element = BitmapInverter.a(bitmap);
                                 } finally {
-                                    // The source bitmap is recycled even if r6.a throws. Only the
+                                    // The source bitmap is recycled even if BitmapInverter.a throws. Only the
                                     // converted bitmap held in bitmapRef is used afterwards.
                                     bitmap.recycle();
                                 }
@@ -618,7 +675,7 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                                 inputImage = (InputImage) scanner.g_2.e(image, imageInfo.d());
                             }
                         } catch (Exception e) {
-                            v2.v_2.a(atomicBoolean, bitmapRef, imageProxy);
+                            CameraScanner.a(atomicBoolean, bitmapRef, imageProxy);
                             String localizedMessage = e.getLocalizedMessage();
                             errorCallback.g(localizedMessage == null ? e.toString() : localizedMessage);
                             return;
@@ -627,22 +684,22 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
                         BarcodeScanner barcodeScanner = scanner.l;
                         // Without a BarcodeScanner the frame is released but no error is reported.
                         if (barcodeScanner == null) {
-                            v2.v_2.a(atomicBoolean, bitmapRef, imageProxy);
+                            CameraScanner.a(atomicBoolean, bitmapRef, imageProxy);
                         } else {
                             try {
-                                N1.j_2 task = barcodeScanner.process(inputImage);
-                                v2.n_2 onSuccess = new v2.n_2(scanner, imageProxy, inputImage, atomicBoolean, bitmapRef);
+                                Task task = barcodeScanner.process(inputImage);
+                                FrameSuccess onSuccess = new FrameSuccess(scanner, imageProxy, inputImage, atomicBoolean, bitmapRef);
                                 MultiCallback successListener = new MultiCallback(17, onSuccess);
-                                N1.o taskImpl = (N1.o) task;
+                                SettableTask taskImpl = (SettableTask) task;
                                 taskImpl.getClass();
-                                P.f_2 executor = N1.l_2.a;
+                                MainThreadExecutor executor = TaskExecutors.a;
                                 // All three listeners run on the same executor. The completion
                                 // listener runs cleanup whether the task succeeded or failed.
                                 taskImpl.d(executor, successListener);
-                                taskImpl.c(executor, new v2.o(scanner, atomicBoolean, bitmapRef, imageProxy));
-                                taskImpl.a(executor, task1 -> v2.v_2.a(atomicBoolean, bitmapRef, imageProxy));
+                                taskImpl.c(executor, new FrameFailure(scanner, atomicBoolean, bitmapRef, imageProxy));
+                                taskImpl.a(executor, task1 -> CameraScanner.a(atomicBoolean, bitmapRef, imageProxy));
                             } catch (Exception e) {
-                                v2.v_2.a(atomicBoolean, bitmapRef, imageProxy);
+                                CameraScanner.a(atomicBoolean, bitmapRef, imageProxy);
                                 String localizedMessage = e.getLocalizedMessage();
                                 errorCallback.g(localizedMessage == null ? e.toString() : localizedMessage);
                             }
@@ -656,16 +713,16 @@ public final class MultiCallback implements e0.j_2, L.h0_2, K2.c_2, K2.n_2, Q.a_
 
     @Override
     public Object apply_2(Object obj) {
-        return (Void) ((b0.c_2) target).g(obj);
+        return (Void) ((ToVoidFunction) target).g(obj);
     }
 
     @Override
     public ListenableFuture apply(Object obj) {
-        return (ListenableFuture) ((A3.c_2) target).g(obj);
+        return (ListenableFuture) ((MultiFunction) target).g(obj);
     }
 
     @Override
-    public void onComplete(N1.j_2 task) {
+    public void onComplete(Task task) {
         // Runs when processing completes, successful or not, and closes the scanner.
         BarcodeScanner scanner = (BarcodeScanner) target;
         Intrinsics.checkNotNullParameter(task, "it");

@@ -2,9 +2,9 @@ package app.share;
 
 import channel.ChannelResult;
 
-import v2.D_2;
-import v2.b_2;
-import v2.f_2;
+import scanning.AlreadyStarted;
+import scanning.CameraError;
+import scanning.NoCamera;
 
 /**
  * kind 0：分享文件暂存失败；kind 1：扫描器错误，按异常类型回报错误码。
@@ -43,11 +43,11 @@ public final class ErrorReply implements Runnable {
                 ChannelResult replyCallback = this.result;
                 // The type checks run in order, and any other exception falls through to the
                 // generic code.
-                if (error instanceof b_2) {
+                if (error instanceof AlreadyStarted) {
                     replyCallback.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
-                } else if (error instanceof f_2) {
+                } else if (error instanceof CameraError) {
                     replyCallback.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
-                } else if (error instanceof D_2) {
+                } else if (error instanceof NoCamera) {
                     replyCallback.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
                 } else {
                     replyCallback.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);

@@ -8,7 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
-import v2.i_2;
+import scanning.StartParameters;
+import scanning.StartedReply;
 
 /**
  * 按 kind 分派的回调：
@@ -37,12 +38,12 @@ public final class ScannerCallback implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                w2.d b = (w2.d) event;
+                StartParameters b = (StartParameters) event;
                 Intrinsics.checkNotNullParameter(b, "it");
                 // Kind 1 and the error kinds reply through the main looper, while kind 0 replies
                 // on the calling thread.
                 android.os.Handler h = new android.os.Handler(android.os.Looper.getMainLooper());
-                h.post(new i_2(3, result, b));
+                h.post(new StartedReply(3, result, b));
                 return Unit.INSTANCE;
             }
             default: {

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.share.ScannerCallback;
+import camerax.CameraControlImpl;
+
 import channel.ChannelResult;
+import com.google.android.gms.tasks.SettableTask;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -19,12 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import scanning.AlreadyStarted;
+import scanning.BarcodeSuccess;
+import scanning.CameraError;
+import scanning.CameraScanner;
+import scanning.DetectionSpeed;
+import scanning.NoCamera;
+import scanning.ScannerHandler;
+import scanning.StartParameters;
+
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScanningTest {
     final List<Object> values = new ArrayList<>(), errors = new ArrayList<>(), closed = new ArrayList<>();
 
-    v2.v_2 scanner() {
-        v2.v_2 s = new v2.v_2();
+    CameraScanner scanner() {
+        CameraScanner s = new CameraScanner();
         s.l = new BarcodeScanner();
         s.v = 500;
         s.c = values::add;
@@ -32,27 +44,27 @@ public class BarcodeScanningTest {
         return s;
     }
 
-    B0_2 frame(String text, boolean inverted) throws Exception {
+    SettableImageProxy frame(String text, boolean inverted) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 100, 100);
         byte[] px = new byte[100 * 100];
         for (int i = 0; i < px.length; i++) px[i] = m.get(i % 100, i / 100) != inverted ? 0 : (byte) 255;
         return image(new MediaImageProxy.Gray(100, 100, ByteBuffer.wrap(px)));
     }
 
-    B0_2 image(android.media.Image image) {
-        return new B0_2(new MediaImageProxy(image), () -> 90) {
+    SettableImageProxy image(android.media.Image image) {
+        return new SettableImageProxy(new MediaImageProxy(image), () -> 90) {
             @Override public void close() { closed.add(this); super.close(); }
         };
     }
 
-    void scan(v2.v_2 s, B0_2 f) {
+    void scan(CameraScanner s, SettableImageProxy f) {
         new MultiCallback(1, new MultiCallback(0, s)).analyzeImage(f);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void frameIsDecodedToItsTextAndReleasedOnce() throws Exception {
-        B0_2 f = frame("hello scan", false);
+        SettableImageProxy f = frame("hello scan", false);
         scan(scanner(), f);
         assertEquals(asList(asList("hello scan")), values);
         assertEquals(asList(f), closed);
@@ -61,9 +73,9 @@ public class BarcodeScanningTest {
 
     @Test
     public void normalSpeedSkipsFramesUntilTimeout() throws Exception {
-        v2.v_2 s = scanner();
-        s.u = w2.c_2.NORMAL;
-        B0_2 a = frame("a", false), b = frame("b", false), c = frame("c", false);
+        CameraScanner s = scanner();
+        s.u = DetectionSpeed.NORMAL;
+        SettableImageProxy a = frame("a", false), b = frame("b", false), c = frame("c", false);
         new MultiCallback(0, s).analyzeImage(a);
         scan(s, b);
         assertEquals(asList(b, a), closed);
@@ -75,7 +87,7 @@ public class BarcodeScanningTest {
 
     @Test
     public void inversionDecodesLightOnDarkCodes() throws Exception {
-        v2.v_2 s = scanner();
+        CameraScanner s = scanner();
         scan(s, frame("inv", true));
         s.t = true;
         scan(s, frame("inv", true));
@@ -85,13 +97,13 @@ public class BarcodeScanningTest {
 
     @Test
     public void releaseWithoutResultsAndErrorPaths() throws Exception {
-        v2.v_2 s = scanner();
+        CameraScanner s = scanner();
         scan(s, image(null));
         s.l = null;
         scan(s, frame("x", false));
         assertTrue(errors.isEmpty());
         s.l = new BarcodeScanner();
-        new MultiCallback(0, s.l).onComplete(new N1.o());
+        new MultiCallback(0, s.l).onComplete(new SettableTask());
         scan(s, frame("x", false));
         assertEquals(asList("BarcodeScanner is closed"), errors);
         assertEquals(3, closed.size());
@@ -100,15 +112,15 @@ public class BarcodeScanningTest {
         fail.onFailure(new Exception("m"));
         fail.onFailure(new IllegalStateException());
         assertEquals(asList("m", "java.lang.IllegalStateException"), errors.subList(1, 3));
-        new MultiCallback(5, new v2.l_2(s)).a(asList(new com.google.mlkit.vision.barcode.common.Barcode("v")));
+        new MultiCallback(5, new BarcodeSuccess(s)).a(asList(new com.google.mlkit.vision.barcode.common.Barcode("v")));
         assertEquals(asList(asList("v")), values);
     }
 
     @Test
     public void setZoomAppliesRatioToBoundCamera() {
-        v2.z_2 handler = new v2.z_2();
+        ScannerHandler handler = new ScannerHandler();
         handler.e0 = scanner();
-        L.b_2 control = new L.b_2();
+        CameraControlImpl control = new CameraControlImpl();
         handler.e0.i = () -> control;
         assertTrue(new MultiCallback(0, handler).setZoom(2.5f));
         assertEquals(2.5f, control.zoomRatio, 0f);
@@ -125,8 +137,8 @@ public class BarcodeScanningTest {
             public void notImplemented() { got.add(null); }
         };
         new ScannerCallback(r, 0).invoke(true);
-        new ScannerCallback(r, 1).invoke(new w2.d(7, 640, 480, false, 2));
-        for (Exception e : asList(new v2.b_2(), new v2.f_2(), new v2.D_2(), new Exception()))
+        new ScannerCallback(r, 1).invoke(new StartParameters(7, 640, 480, false, 2));
+        for (Exception e : asList(new AlreadyStarted(), new CameraError(), new NoCamera(), new Exception()))
             new ScannerCallback(r, 2).invoke(e);
         assertEquals(asList(true), got);
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,7 +5,16 @@ import static camera.FormatKeys.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import L.*;
+import callbacks.MultiFunction;
+
+import camerax.*;
+import camerax.CameraPresenceSource;
+import camerax.CaptureResultImageInfo;
+import camerax.FrameRingBuffer;
+import camerax.RingBufferRemoveCallback;
+import camerax.SettableSurface;
+import camerax.SurfaceOutput;
+import camerax.ZslControl;
 import android.os.Looper;
 import android.util.Size;
 import app.core.util.TaskDispatcher;
@@ -13,6 +22,9 @@ import camera.*;
 import capture.CaptureSpec;
 import com.google.common.util.concurrent.ListenableFuture;
 import coordination.OptionApplier;
+import futures.CallbackToFutureAdapter;
+import futures.ImmediateFuture;
+
 import java.time.Duration;
 import java.util.*;
 import kotlinx.coroutines.*;
@@ -24,25 +36,25 @@ import pipeline.NodeState;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
-    static class Img implements j0_2 {
-        d0_2 info;
+    static class Img implements ImageProxy {
+        ImageInfo info;
         boolean closed;
-        Img(d0_2 i) { info = i; }
-        public d0_2 f() { return info; }
+        Img(ImageInfo i) { info = i; }
+        public ImageInfo f() { return info; }
         public void close() { closed = true; }
     }
-    static Img img(s_2 af, r_2 ae, t_2 awb) {
-        return new Img(new R.b_2(new v_2() {
-            public s_2 f() { return af; }
-            public r_2 d() { return ae; }
-            public t_2 e() { return awb; }
+    static Img img(AfState af, AeState ae, AwbState awb) {
+        return new Img(new CaptureResultImageInfo(new CameraCaptureResult() {
+            public AfState f() { return af; }
+            public AeState d() { return ae; }
+            public AwbState e() { return awb; }
         }, 0));
     }
-    static Img ok() { return img(s_2.LOCKED_FOCUSED, r_2.CONVERGED, t_2.CONVERGED); }
+    static Img ok() { return img(AfState.LOCKED_FOCUSED, AeState.CONVERGED, AwbState.CONVERGED); }
     static Throwable thrown(Runnable r) {
         try { r.run(); return null; } catch (RuntimeException e) { return e; }
     }
-    static ListenableFuture fut(int kind, Object target) { return I1.P4.a(new MultiCallback(kind, target)); }
+    static ListenableFuture fut(int kind, Object target) { return CallbackToFutureAdapter.a(new MultiCallback(kind, target)); }
     static void idle(int ms) { Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
     static TaskDispatcher node(boolean adapter, Object... kv) {
         var c = new CaptureConfig();
@@ -58,8 +70,8 @@ public class CameraTest {
     @Test public void shutdownReleasesAllThroughOneDeinit() {
         var p = new CameraPresenceProvider(null, null, null);
         p.monitoring.set(true);
-        var repo = new O_2();
-        var cx = new A_2(RuntimeEnvironment.getApplication(), p, repo, Runnable::run);
+        var repo = new CameraRepository();
+        var cx = new CameraX(RuntimeEnvironment.getApplication(), p, repo, Runnable::run);
         DeviceCamera c1 = new DeviceCamera(), c2 = new DeviceCamera(), c3 = new DeviceCamera();
         repo.b.put("1", c1); repo.b.put("2", c2);
         ListenableFuture f = fut(0, cx);
@@ -72,7 +84,7 @@ public class CameraTest {
         assertFalse(f.isDone() || f2.isDone() || f3.isDone());
         c3.onClosed();
         assertTrue(f.isDone() && f2.isDone() && f3.isDone() && repo.d == null && fut(0, cx).isDone());
-        repo.b.put("4", () -> Q.h_2.W);
+        repo.b.put("4", () -> ImmediateFuture.W);
         assertTrue(fut(0, cx).isDone() && repo.c.isEmpty());
     }
 
@@ -81,8 +93,8 @@ public class CameraTest {
         ListenableFuture a = fut(6, src.future), b = fut(6, src.future);
         a.cancel(true); src.resolve(6);
         assertFalse(src.future.isCancelled());
-        var s = new V.k_2();
-        var m = new V.m_2();
+        var s = new SettableSurface();
+        var m = new SurfaceOutput();
         ListenableFuture f8 = fut(8, s), f9 = fut(9, m);
         s.o.resolve(8); m.f0.resolve(9);
         assertEquals(asList(6, 8, 9), asList(b.get(), f8.get(), f9.get()));
@@ -91,11 +103,11 @@ public class CameraTest {
         j.cancel((java.util.concurrent.CancellationException) null);
         assertTrue(fj.isCancelled());
         List<Runnable> run = new ArrayList<>();
-        ListenableFuture ff = fut(15, new q.F_2(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(run::add)),
+        ListenableFuture ff = fut(15, new CameraPresenceSource(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(run::add)),
                 RuntimeEnvironment.getApplication().getSystemService(android.hardware.camera2.CameraManager.class)));
         run.get(0).run();
         assertEquals(List.of(), ff.get());
-        var fn = new A3.c_2(0, (kotlin.jvm.functions.Function1) v -> v + "!");
+        var fn = new MultiFunction(0, (kotlin.jvm.functions.Function1) v -> v + "!");
         assertEquals("a!", new MultiCallback(0, fn).apply("a").get());
     }
 
@@ -128,27 +140,27 @@ public class CameraTest {
     }
 
     @Test public void imageListenersCountOrDiscard() {
-        var o = new o0_2();
+        var o = new MetadataImageReader();
         Img i = ok(), stray = ok();
         new MultiCallback(2, o).b(() -> null);
         assertEquals(1, o.W);
         new MultiCallback(2, o).b(() -> i);
         assertTrue(o.W == 0 && o.acquired.peek() == i);
-        var k4 = new MultiCallback(4, new E.k_2(null));
+        var k4 = new MultiCallback(4, new FrameRingBuffer(null));
         k4.b(() -> stray);
         assertTrue(stray.closed);
         k4.b(() -> { throw new IllegalStateException(); });
     }
 
     @Test public void zslBufferKeepsThreeSettledFrames() {
-        var buf = new E.k_2(new Z.c_2() {});
-        var cb = new MultiCallback(0, new q.T_2(buf));
-        Img[] f = {ok(), img(s_2.PASSIVE_FOCUSED, r_2.CONVERGED, t_2.CONVERGED), ok(), ok()};
+        var buf = new FrameRingBuffer(new RingBufferRemoveCallback() {});
+        var cb = new MultiCallback(0, new ZslControl(buf));
+        Img[] f = {ok(), img(AfState.PASSIVE_FOCUSED, AeState.CONVERGED, AwbState.CONVERGED), ok(), ok()};
         for (Img x : f) cb.b(() -> x);
         assertTrue(f[0].closed);
         assertEquals(asList(f[3], f[2], f[1]), new ArrayList<>(buf.V));
-        for (Img x : new Img[]{img(s_2.SCANNING, r_2.CONVERGED, t_2.CONVERGED),
-                img(s_2.LOCKED_FOCUSED, r_2.CONVERGED, t_2.METERING), new Img(() -> 0)}) {
+        for (Img x : new Img[]{img(AfState.SCANNING, AeState.CONVERGED, AwbState.CONVERGED),
+                img(AfState.LOCKED_FOCUSED, AeState.CONVERGED, AwbState.METERING), new Img(() -> 0)}) {
             cb.b(() -> x);
             assertTrue(x.closed);
         }
@@ -160,7 +172,7 @@ public class CameraTest {
         List<Runnable> fetches = new ArrayList<>(), rounds = new ArrayList<>();
         var cams = asList("0");
         var p = new CameraPresenceProvider(rounds::add, new ArrayList<>(cams),
-                new q.F_2(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(fetches::add)), null));
+                new CameraPresenceSource(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(fetches::add)), null));
         p.monitoring.set(true);
         p.scheduleRefresh(2, cams);
         for (int left = 2; left > 0; left--) {

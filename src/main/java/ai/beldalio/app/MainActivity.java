@@ -11,7 +11,7 @@ import channel.ChannelResult;
 import channels.Messenger;
 import channels.PlatformChannel;
 
-import A.l_2;
+import callbacks.MultiRunnable;
 
 import files.FilePlugin;
 
@@ -51,7 +51,7 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
 
     public SessionState state;
 
-    public final l_2 delayedTask;
+    public final MultiRunnable delayedTask;
 
     public final Handler mainHandler;
 
@@ -84,7 +84,7 @@ public final class MainActivity extends BaseActivity implements TextToSpeech.OnI
             }
         }
         // delayedTask is posted to mainHandler and removed again in onDestroy.
-        this.delayedTask = new l_2(17, this);
+        this.delayedTask = new MultiRunnable(17, this);
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 

@@ -46,6 +46,8 @@ import camera.UseCaseKeys
 
 import cameraflow.AvailabilityProducer
 
+import camerax.CameraRepository
+
 import capture.CaptureQuirks
 import capture.CaptureSpec
 import capture.ImageHandler
@@ -54,9 +56,13 @@ import capture.Step
 
 import channels.MessageCodec
 import channels.MessageHandler
+import channels.MessageReply
 import channels.Messenger
 import channels.PlatformChannel
 import channels.ReplyAdapter
+
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFactory
 
 import common.Bridge
 import common.StringHelper
@@ -87,6 +93,8 @@ import helpers.ReaderListeners
 import inject.ValueProvider
 
 import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.view.LocaleStringAttribute
+import io.flutter.view.StringAttribute
 
 import java.io.File
 import java.io.Serializable
@@ -171,7 +179,7 @@ import wrappers.ReaderAdapter
  * Shared holder for several features; [_type] selects which behaviour a member uses
  * and what the four slots hold.
  */
-class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestorage.ciphers.i_2 {
+class TaskDispatcher : Factory, StorageCallback, StorageCipher {
 
     /**
      * Set once at construction. Every branching member relies on it matching the constructor that
@@ -252,7 +260,7 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
         val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
         val string = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
         // Without a cipher from the caller, the key-store key of these options unwraps or wraps the key.
-        val keyCipher = cipher ?: com.it_nomads.fluttersecurestorage.ciphers.a_2.b(context, options)
+        val keyCipher = cipher ?: StorageCipherFactory.b(context, options)
             .h(context, if (string != null) Cipher.DECRYPT_MODE else Cipher.ENCRYPT_MODE)
         val spec: SecretKeySpec
         if (string != null) {
@@ -317,7 +325,7 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
     }
 
     constructor(
-        cameraRepository: L.O_2,
+        cameraRepository: CameraRepository,
         cameraCoordinator: Coordinator,
         useCaseConfigFactory: ConfigFactory,
         streamSpecsCalculator: Bridge
@@ -619,7 +627,7 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
                     if (storage.cipherFactory.isKeyStoreBacked() && storage.options.isBiometricEnabled()) {
                         try {
                             storage.cipherFactory.keyCipher(context).deleteKey()
-                            (tertiary as com.it_nomads.fluttersecurestorage.ciphers.i_2).c(context)
+                            (tertiary as StorageCipher).c(context)
                             Log.d("FlutterSecureStorage", "Old key deleted from KeyStore")
                         } catch (e: Exception) {
                             Log.w("FlutterSecureStorage", "Failed to delete old key from KeyStore (may not exist)", e)
@@ -662,7 +670,7 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
                         .getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
                         ?: throw Exception("No biometric app key found to recover")
                     val keyBytes = cipher.doFinal(Base64.decode(string, 0))
-                    val newCipher = com.it_nomads.fluttersecurestorage.ciphers.a_2.b(context, options).h(context)
+                    val newCipher = StorageCipherFactory.b(context, options).h(context)
                     // The unwrapped key bytes travel with the Relay so they can be handled after
                     // the second authentication with the new cipher succeeds.
                     storage.authenticate(newCipher, Relay(this, newCipher, keyBytes, 11, false))
@@ -863,13 +871,13 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
         val spannable = SpannableString(primary as String)
         val spanList = secondary as List<*>?
         if (spanList != null) {
-            for (span in spanList as List<io.flutter.view.o>) {
+            for (span in spanList as List<StringAttribute>) {
                 val ordinal = span.c.ordinal
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         continue
                     }
-                    val loc = Locale.forLanguageTag((span as io.flutter.view.m_2).d)
+                    val loc = Locale.forLanguageTag((span as LocaleStringAttribute).d)
                     spannable.setSpan(LocaleSpan(loc), span.a, span.b, 0)
                     continue
                 }
@@ -1303,7 +1311,7 @@ class TaskDispatcher : Factory, StorageCallback, com.it_nomads.fluttersecurestor
      * The value is encoded with the channel's codec before sending. Without a reply, the send does
      * not wait for an answer.
      */
-    fun writeValue(value: Serializable?, reply: K2.c_2?) {
+    fun writeValue(value: Serializable?, reply: MessageReply?) {
         val messenger = primary as Messenger
         val mKey = secondary as String
         val encoder = tertiary as MessageCodec

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import A.b_2;
+import channels.MethodCall;
 import channels.Messenger;
 
 /**
@@ -51,14 +51,14 @@ public class AppRunner {
                     controller = Robolectric.buildActivity(MainActivity.class, extras(new Intent(), part.length > 1 ? line.substring(7) : "{}"));
                     activity = controller.get();
                     activity.messenger = new Messenger();
-                    activity.messenger.dart.put("app/push", (message, reply) -> System.out.println("  dart <- app/push " + ((b_2) message).V));
+                    activity.messenger.dart.put("app/push", (message, reply) -> System.out.println("  dart <- app/push " + ((MethodCall) message).V));
                     controller.setup();
                     break;
                 case "newintent":
                     controller.newIntent(extras(new Intent(), line.substring(10)));
                     break;
                 case "call":
-                    activity.messenger.fromDart(part[1], new b_2(part[2], part.length > 3 ? toJava(new JSONObject(part[3])) : null),
+                    activity.messenger.fromDart(part[1], new MethodCall(part[2], part.length > 3 ? toJava(new JSONObject(part[3])) : null),
                             reply -> System.out.println("  reply " + part[1] + " " + part[2] + " -> " + (reply == null ? "not implemented" : show(reply))));
                     break;
                 case "grant":

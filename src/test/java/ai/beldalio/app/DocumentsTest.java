@@ -3,7 +3,7 @@ package ai.beldalio.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import A.b_2;
+import channels.MethodCall;
 import android.content.*;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,7 +35,7 @@ public class DocumentsTest {
 
     Object[] call(String m, Object args) {
         Object[] r = {"none"};
-        a.messenger.fromDart("app/documents", new b_2(m, args), x -> r[0] = x);
+        a.messenger.fromDart("app/documents", new MethodCall(m, args), x -> r[0] = x);
         return r;
     }
 

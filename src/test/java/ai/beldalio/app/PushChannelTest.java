@@ -16,7 +16,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import A.b_2;
+import channels.MethodCall;
 import channels.Messenger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +40,13 @@ public class PushChannelTest {
         c = Robolectric.buildActivity(MainActivity.class, intent);
         a = c.get();
         a.messenger = new Messenger();
-        a.messenger.dart.put("app/push", (m, r) -> taps += ((b_2) m).V.equals("tapAvailable") ? 1 : 0);
+        a.messenger.dart.put("app/push", (m, r) -> taps += ((MethodCall) m).V.equals("tapAvailable") ? 1 : 0);
         c.setup();
     }
 
     Object call(String method, Object args) {
         reply = "none";
-        a.messenger.fromDart("app/push", new b_2(method, args), r -> reply = r);
+        a.messenger.fromDart("app/push", new MethodCall(method, args), r -> reply = r);
         return reply;
     }
 
@@ -237,7 +237,7 @@ public class PushChannelTest {
     @Test
     public void onDestroyDropsPickStopsExecutorsAndLeavesCallMode() {
         start();
-        a.messenger.fromDart("app/documents", new b_2("pickDocument", null), r -> reply = r);
+        a.messenger.fromDart("app/documents", new MethodCall("pickDocument", null), r -> reply = r);
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setMode(AudioManager.MODE_IN_COMMUNICATION);
         c.pause().stop().destroy();

@@ -6,6 +6,8 @@ import android.text.style.*;
 import app.scan.MultiCallback;
 import channels.*;
 import flatbuf.MetadataList;
+import host.KeyEventHandledCallback;
+
 import io.flutter.view.*;
 import java.util.*;
 import org.json.JSONObject;
@@ -36,7 +38,7 @@ public class FlutterPiecesTest {
     @Test
     public void spannableSpanKinds() {
         assertEquals("02android.type.verbatim 13fr ",
-                spans("hello", List.of(new o(0, 2, o.Kind.SPELLOUT), new m_2(1, 3, "fr")), null, null));
+                spans("hello", List.of(new StringAttribute(0, 2, StringAttribute.Kind.SPELLOUT), new LocaleStringAttribute(1, 3, "fr")), null, null));
     }
 
     @Test
@@ -63,7 +65,7 @@ public class FlutterPiecesTest {
             got.add(((Object[]) m)[0]);
             r.accept(new Object[] {new JSONObject(Map.of("handled", true))});
         });
-        var reply = new MultiCallback(0, new MultiCallback(0, (K.g) got::add));
+        var reply = new MultiCallback(0, new MultiCallback(0, (KeyEventHandledCallback) got::add));
         ch.writeValue("e", reply);
         ch.writeValue("f", null);
         reply.c(null);

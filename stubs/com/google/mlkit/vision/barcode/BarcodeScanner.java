@@ -4,6 +4,8 @@ package com.google.mlkit.vision.barcode;
 import android.graphics.Bitmap;
 import android.media.Image;
 
+import com.google.android.gms.tasks.SettableTask;
+import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BinaryBitmap;
@@ -23,9 +25,9 @@ import java.util.List;
 public final class BarcodeScanner {
     private volatile boolean closed;
 
-    /** Returns an N1.o settled with the barcodes found (empty when none), or failed with the decoder's error. */
-    public N1.j_2 process(InputImage image) {
-        N1.o task = new N1.o();
+    /** Returns a SettableTask settled with the barcodes found (empty when none), or failed with the decoder's error. */
+    public Task process(InputImage image) {
+        SettableTask task = new SettableTask();
         if (closed) {
             task.setException(new IllegalStateException("BarcodeScanner is closed"));
             return task;

@@ -1,6 +1,0 @@
-// Stand-in for CameraX CameraCaptureMetaData.AfState.
-package L;
-
-public enum s_2 {
-    UNKNOWN, INACTIVE, SCANNING, PASSIVE_FOCUSED, PASSIVE_NOT_FOCUSED, LOCKED_FOCUSED, LOCKED_NOT_FOCUSED
-}

@@ -1,6 +1,0 @@
-// Stand-in for CameraX CameraCaptureMetaData.AwbState.
-package L;
-
-public enum t_2 {
-    UNKNOWN, INACTIVE, METERING, CONVERGED, LOCKED
-}

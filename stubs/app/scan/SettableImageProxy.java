@@ -1,0 +1,18 @@
+// Stand-in for CameraX SettableImageProxy: a camera frame with its info, over the proxy that owns the image.
+package app.scan;
+
+// Not final, so a caller can watch the frame being closed.
+public class SettableImageProxy {
+    public final ImageInfo Y;
+    public final MediaImageProxy V;
+
+    public SettableImageProxy(MediaImageProxy proxy, ImageInfo info) {
+        V = proxy;
+        Y = info;
+    }
+
+    /** Closes the frame and with it the image. */
+    public void close() {
+        V.close();
+    }
+}

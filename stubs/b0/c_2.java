@@ -1,9 +1,0 @@
-// Stand-in for a camera-lifecycle lambda used as Function<Object, Void>: turns a future's value into Void.
-package b0;
-
-public final class c_2 {
-    /** Drops the value; the Void result is always null. */
-    public Object g(Object value) {
-        return null;
-    }
-}

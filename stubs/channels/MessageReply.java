@@ -1,0 +1,6 @@
+// Stand-in for Flutter's BasicMessageChannel.Reply: receives a decoded reply.
+package channels;
+
+public interface MessageReply {
+    void c(Object reply);
+}

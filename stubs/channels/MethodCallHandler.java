@@ -1,0 +1,9 @@
+// Stand-in for Flutter's MethodChannel.MethodCallHandler.
+package channels;
+
+import channel.ChannelResult;
+import org.json.JSONException;
+
+public interface MethodCallHandler {
+    void l(MethodCall call, ChannelResult result) throws JSONException;
+}

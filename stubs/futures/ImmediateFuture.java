@@ -1,0 +1,11 @@
+// Stand-in for CameraX ImmediateFuture: the shared future that is already done with null.
+package futures;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+public final class ImmediateFuture {
+    public static final ListenableFuture W = CallbackToFutureAdapter.a(completer -> {
+        completer.resolve(null);
+        return "ImmediateFuture null";
+    });
+}

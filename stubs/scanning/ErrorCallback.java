@@ -1,0 +1,6 @@
+// Stand-in for the scanner plugin's error callback.
+package scanning;
+
+public interface ErrorCallback {
+    void g(String message);
+}

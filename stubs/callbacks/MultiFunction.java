@@ -19,10 +19,10 @@ public final class MultiFunction implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        return g(obj);
+        return apply(obj);
     }
 
-    public Object g(Object obj) {
+    public Object apply(Object obj) {
         switch (kind) {
             case 6: {
                 // The job ended: no cause resolves, a cancellation cancels, any other cause rejects.

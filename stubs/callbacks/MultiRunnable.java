@@ -17,7 +17,7 @@ public final class MultiRunnable implements Runnable {
         switch (kind) {
             // Scanner timeout: the next NORMAL-speed frame may be processed.
             case 23:
-                ((CameraScanner) target).n = false;
+                ((CameraScanner) target).framePending = false;
                 break;
         }
     }

@@ -22,12 +22,12 @@ public final class ReleaseDoneTask implements Runnable {
             case 9: {
                 // One camera finished releasing; the last one completes the repository's deinit.
                 CameraRepository repository = (CameraRepository) first;
-                synchronized (repository.a) {
-                    repository.c.remove(second);
-                    if (repository.c.isEmpty()) {
-                        repository.e.resolve(null);
-                        repository.e = null;
-                        repository.d = null;
+                synchronized (repository.lock) {
+                    repository.releasingCameras.remove(second);
+                    if (repository.releasingCameras.isEmpty()) {
+                        repository.deinitCompleter.resolve(null);
+                        repository.deinitCompleter = null;
+                        repository.deinitFuture = null;
                     }
                 }
                 return;

@@ -3,7 +3,7 @@ package callbacks;
 
 public final class ToVoidFunction {
     /** Drops the value; the Void result is always null. */
-    public Object g(Object value) {
+    public Object apply(Object value) {
         return null;
     }
 }

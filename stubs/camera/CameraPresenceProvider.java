@@ -37,7 +37,7 @@ public final class CameraPresenceProvider {
     }
 
     /** Stops monitoring (CameraX shutdown); refresh rounds still pending then end. */
-    public void f() {
+    public void stopMonitoring() {
         monitoring.set(false);
     }
 }

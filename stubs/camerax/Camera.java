@@ -3,5 +3,5 @@ package camerax;
 
 public interface Camera {
     /** The camera's control. */
-    CameraControl p();
+    CameraControl getCameraControl();
 }

@@ -3,11 +3,11 @@ package camerax;
 
 public interface CameraCaptureResult {
     /** Auto-focus state. */
-    AfState f();
+    AfState getAfState();
 
     /** Auto-exposure state. */
-    AeState d();
+    AeState getAeState();
 
     /** Auto-white-balance state. */
-    AwbState e();
+    AwbState getAwbState();
 }

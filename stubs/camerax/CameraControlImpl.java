@@ -5,7 +5,7 @@ public final class CameraControlImpl implements CameraControl {
     public float zoomRatio = 1f;
 
     /** Applies the zoom ratio. */
-    public void g(float ratio) {
+    public void setZoomRatio(float ratio) {
         zoomRatio = ratio;
     }
 }

@@ -12,13 +12,13 @@ import java.util.Map;
 
 public final class CameraRepository {
     /** Guards every field below. */
-    public final Object a = new Object();
+    public final Object lock = new Object();
     /** Cameras by id. */
-    public final Map<String, CameraInternal> b = new LinkedHashMap<>();
+    public final Map<String, CameraInternal> cameras = new LinkedHashMap<>();
     /** Cameras whose release is still running. */
-    public final Collection<CameraInternal> c = new HashSet<>();
+    public final Collection<CameraInternal> releasingCameras = new HashSet<>();
     /** The deinit future while cameras are releasing, else null. */
-    public ListenableFuture d;
-    /** Completer of d. */
-    public ResultCompleter e;
+    public ListenableFuture deinitFuture;
+    /** Completer of deinitFuture. */
+    public ResultCompleter deinitCompleter;
 }

@@ -4,16 +4,16 @@ package camerax;
 import app.scan.ImageInfo;
 
 public final class CaptureResultImageInfo implements ImageInfo {
-    public final CameraCaptureResult a;
+    public final CameraCaptureResult captureResult;
     public final int rotationDegrees;
 
-    public CaptureResultImageInfo(CameraCaptureResult a, int rotationDegrees) {
-        this.a = a;
+    public CaptureResultImageInfo(CameraCaptureResult captureResult, int rotationDegrees) {
+        this.captureResult = captureResult;
         this.rotationDegrees = rotationDegrees;
     }
 
     @Override
-    public int d() {
+    public int getRotationDegrees() {
         return rotationDegrees;
     }
 }

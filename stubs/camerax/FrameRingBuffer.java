@@ -7,20 +7,20 @@ import java.util.ArrayDeque;
 
 public final class FrameRingBuffer {
     /** Frames, newest first. */
-    public final ArrayDeque<ImageProxy> V = new ArrayDeque<>();
-    /** Guards V. */
-    public final Object W = new Object();
+    public final ArrayDeque<ImageProxy> frames = new ArrayDeque<>();
+    /** Guards frames. */
+    public final Object lock = new Object();
     /** Remove callback, or null. */
-    public final RingBufferRemoveCallback X;
+    public final RingBufferRemoveCallback removeCallback;
 
     public FrameRingBuffer(RingBufferRemoveCallback removeCallback) {
-        this.X = removeCallback;
+        this.removeCallback = removeCallback;
     }
 
     /** Removes and returns the oldest frame, or null when empty. */
-    public Object L() {
-        synchronized (W) {
-            return V.pollLast();
+    public Object dequeue() {
+        synchronized (lock) {
+            return frames.pollLast();
         }
     }
 }

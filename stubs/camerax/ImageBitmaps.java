@@ -9,8 +9,8 @@ import app.scan.SettableImageProxy;
 import java.nio.ByteBuffer;
 
 public final class ImageBitmaps {
-    public static Bitmap a(SettableImageProxy frame) {
-        Image image = frame.V.o();
+    public static Bitmap toBitmap(SettableImageProxy frame) {
+        Image image = frame.proxy.getImage();
         Image.Plane y = image.getPlanes()[0];
         ByteBuffer buffer = y.getBuffer();
         int w = image.getWidth(), h = image.getHeight(), stride = y.getRowStride();

@@ -2,5 +2,5 @@
 package camerax;
 
 public interface OnImageAvailableListener {
-    void b(ImageReaderProxy reader);
+    void onImageAvailable(ImageReaderProxy reader);
 }

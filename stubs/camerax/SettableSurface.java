@@ -2,5 +2,5 @@
 package camerax;
 
 public final class SettableSurface {
-    public futures.ResultCompleter o;
+    public futures.ResultCompleter completer;
 }

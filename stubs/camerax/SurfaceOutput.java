@@ -2,5 +2,5 @@
 package camerax;
 
 public final class SurfaceOutput {
-    public futures.ResultCompleter f0;
+    public futures.ResultCompleter completer;
 }

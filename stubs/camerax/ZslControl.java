@@ -2,9 +2,9 @@
 package camerax;
 
 public final class ZslControl {
-    public final FrameRingBuffer c;
+    public final FrameRingBuffer ringBuffer;
 
-    public ZslControl(FrameRingBuffer c) {
-        this.c = c;
+    public ZslControl(FrameRingBuffer ringBuffer) {
+        this.ringBuffer = ringBuffer;
     }
 }

@@ -2,5 +2,5 @@
 package channels;
 
 public interface MessageReply {
-    void c(Object reply);
+    void reply(Object reply);
 }

@@ -2,11 +2,11 @@
 package channels;
 
 public final class MethodCall {
-    public final String V;
-    public final Object W;
+    public final String method;
+    public final Object arguments;
 
     public MethodCall(String method, Object arguments) {
-        this.V = method;
-        this.W = arguments;
+        this.method = method;
+        this.arguments = arguments;
     }
 }

@@ -5,5 +5,5 @@ import channel.ChannelResult;
 import org.json.JSONException;
 
 public interface MethodCallHandler {
-    void l(MethodCall call, ChannelResult result) throws JSONException;
+    void onMethodCall(MethodCall call, ChannelResult result) throws JSONException;
 }

@@ -20,7 +20,7 @@ public final class PlatformChannel {
     public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setHandler(name, handler == null ? null : (message, reply) -> {
             try {
-                handler.l((MethodCall) message, new ChannelResult() {
+                handler.onMethodCall((MethodCall) message, new ChannelResult() {
                     @Override
                     public void success(Object result) {
                         reply.accept(Arrays.asList("success", result));

@@ -20,6 +20,6 @@ public final class ReplyAdapter implements Consumer<Object> {
     @Override
     public void accept(Object message) {
         MessageCodec codec = (MessageCodec) ((TaskDispatcher) first).tertiary;
-        ((MessageReply) second).c(codec.decode(message));
+        ((MessageReply) second).reply(codec.decode(message));
     }
 }

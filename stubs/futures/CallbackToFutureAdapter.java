@@ -5,9 +5,9 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 public final class CallbackToFutureAdapter {
     /** Creates a future and its completer, hands the completer to the resolver at once and keeps its tag. */
-    public static ListenableFuture a(Resolver resolver) {
+    public static ListenableFuture getFuture(Resolver resolver) {
         ResultCompleter completer = new ResultCompleter();
-        completer.future.tag = resolver.d(completer);
+        completer.future.tag = resolver.attachCompleter(completer);
         return completer.future;
     }
 }

@@ -13,7 +13,7 @@ public final class FuturePropagation {
      * Settles the completer with the input's value, failure or cancellation, on the executor. Every caller
      * passes propagateCancel false: cancelling the completer's future leaves the input alone.
      */
-    public static void e(boolean propagateCancel, ListenableFuture input, ResultCompleter completer, Executor executor) {
+    public static void propagate(boolean propagateCancel, ListenableFuture input, ResultCompleter completer, Executor executor) {
         Futures.addCallback(input, new FutureCallback() {
             @Override
             public void onSuccess(Object value) {

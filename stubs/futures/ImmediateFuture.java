@@ -4,7 +4,7 @@ package futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class ImmediateFuture {
-    public static final ListenableFuture W = CallbackToFutureAdapter.a(completer -> {
+    public static final ListenableFuture NULL_FUTURE = CallbackToFutureAdapter.getFuture(completer -> {
         completer.resolve(null);
         return "ImmediateFuture null";
     });

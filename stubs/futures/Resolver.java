@@ -3,5 +3,5 @@ package futures;
 
 public interface Resolver {
     /** Gets the completer of a new future and returns a debug tag. */
-    Object d(futures.ResultCompleter completer);
+    Object attachCompleter(ResultCompleter completer);
 }

@@ -4,7 +4,7 @@ package futures;
 import com.google.common.util.concurrent.AbstractFuture;
 
 public final class ResultCompleter {
-    /** The future this completer settles; CallbackToFutureAdapter.a hands it out. */
+    /** The future this completer settles; CallbackToFutureAdapter.getFuture hands it out. */
     public final CompleterFuture future = new CompleterFuture();
 
     /** Completes the future with the value. False if it was already settled. */

@@ -2,5 +2,5 @@
 package host;
 
 public interface KeyEventHandledCallback {
-    void d(boolean handled);
+    void onKeyEventHandled(boolean handled);
 }

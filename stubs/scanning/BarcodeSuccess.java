@@ -13,9 +13,9 @@ public final class BarcodeSuccess {
         this.scanner = scanner;
     }
 
-    public void g(Object barcodes) {
+    public void onSuccess(Object barcodes) {
         List<String> values = new ArrayList<>();
         for (Object barcode : (List<?>) barcodes) values.add(((Barcode) barcode).getRawValue());
-        scanner.c.invoke(values);
+        scanner.resultCallback.invoke(values);
     }
 }

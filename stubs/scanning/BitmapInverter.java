@@ -4,7 +4,7 @@ package scanning;
 import android.graphics.Bitmap;
 
 public final class BitmapInverter {
-    public static Bitmap a(Bitmap source) {
+    public static Bitmap invert(Bitmap source) {
         int w = source.getWidth(), h = source.getHeight();
         int[] argb = new int[w * h];
         source.getPixels(argb, 0, w, 0, 0, w, h);

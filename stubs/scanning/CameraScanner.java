@@ -16,24 +16,24 @@ import kotlin.jvm.internal.Ref;
 
 public final class CameraScanner {
     /** Bound camera, null while stopped. */
-    public Camera i;
+    public Camera camera;
     /** Detection speed. */
-    public DetectionSpeed u;
+    public DetectionSpeed detectionSpeed;
     /** Error callback: gets a message. */
-    public ErrorCallback d;
+    public ErrorCallback errorCallback;
     /** Result callback: gets the list of barcode values of a frame. */
-    public Function1 c;
+    public Function1 resultCallback;
     /** True while a NORMAL-speed frame is pending. */
-    public boolean n;
-    /** Milliseconds after which n is cleared. */
-    public long v;
+    public boolean framePending;
+    /** Milliseconds after which framePending is cleared. */
+    public long frameTimeoutMs;
     /** Whether frames are colour-inverted before scanning. */
-    public boolean t;
-    public final InputImageFactory g_2 = new InputImageFactory();
-    public BarcodeScanner l;
+    public boolean invertImage;
+    public final InputImageFactory inputImageFactory = new InputImageFactory();
+    public BarcodeScanner barcodeScanner;
 
     /** Releases a frame once: the first call closes it and recycles the bitmap in the ref. */
-    public static void a(AtomicBoolean released, Ref.ObjectRef bitmap, SettableImageProxy frame) {
+    public static void releaseFrame(AtomicBoolean released, Ref.ObjectRef bitmap, SettableImageProxy frame) {
         if (!released.compareAndSet(false, true)) return;
         frame.close();
         if (bitmap.element != null) ((Bitmap) bitmap.element).recycle();

@@ -2,5 +2,5 @@
 package scanning;
 
 public interface ErrorCallback {
-    void g(String message);
+    void onError(String message);
 }

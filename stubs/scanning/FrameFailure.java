@@ -25,7 +25,7 @@ public final class FrameFailure implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         String message = e.getLocalizedMessage();
-        scanner.d.g(message == null ? e.toString() : message);
-        CameraScanner.a(released, bitmap, frame);
+        scanner.errorCallback.onError(message == null ? e.toString() : message);
+        CameraScanner.releaseFrame(released, bitmap, frame);
     }
 }

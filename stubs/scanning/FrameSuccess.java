@@ -23,8 +23,8 @@ public final class FrameSuccess {
         this.bitmap = bitmap;
     }
 
-    public void g(Object barcodes) {
-        new BarcodeSuccess(scanner).g(barcodes);
-        CameraScanner.a(released, bitmap, frame);
+    public void onSuccess(Object barcodes) {
+        new BarcodeSuccess(scanner).onSuccess(barcodes);
+        CameraScanner.releaseFrame(released, bitmap, frame);
     }
 }

@@ -2,5 +2,5 @@
 package scanning;
 
 public final class ScannerHandler {
-    public CameraScanner e0;
+    public CameraScanner scanner;
 }

@@ -40,7 +40,7 @@ public final class SecureStorage {
         SharedPreferences.Editor editor = preferences.edit();
         for (Map.Entry<?, ?> entry : map.entrySet()) {
             byte[] plain = ((String) entry.getValue()).getBytes(StandardCharsets.UTF_8);
-            editor.putString((String) entry.getKey(), Base64.encodeToString(cipher.b(plain), 0));
+            editor.putString((String) entry.getKey(), Base64.encodeToString(cipher.encrypt(plain), 0));
         }
         editor.apply();
     }

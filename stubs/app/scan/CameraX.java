@@ -14,19 +14,19 @@ import kotlin.LazyKt;
 
 public final class CameraX {
     /** Camera presence monitoring, stopped by shutdown. */
-    public final CameraPresenceProvider n;
+    public final CameraPresenceProvider presenceProvider;
     /** Rotation provider, created on first use. */
-    public final LazyRotation o;
+    public final LazyRotation rotationProvider;
     /** The camera repository. */
-    public final CameraRepository a;
+    public final CameraRepository cameraRepository;
     /** Executor that finishes the shutdown. */
-    public final Executor d;
+    public final Executor executor;
 
-    public CameraX(Context context, CameraPresenceProvider n, CameraRepository a, Executor d) {
-        this.n = n;
-        this.o = new LazyRotation(LazyKt.lazy(() -> new RotationProvider(context)));
-        this.a = a;
-        this.d = d;
+    public CameraX(Context context, CameraPresenceProvider presenceProvider, CameraRepository cameraRepository, Executor executor) {
+        this.presenceProvider = presenceProvider;
+        this.rotationProvider = new LazyRotation(LazyKt.lazy(() -> new RotationProvider(context)));
+        this.cameraRepository = cameraRepository;
+        this.executor = executor;
     }
 
     /** A kotlin Lazy of the RotationProvider. */
@@ -38,7 +38,7 @@ public final class CameraX {
         }
 
         /** Whether the provider was created. */
-        public boolean a() {
+        public boolean isInitialized() {
             return lazy.isInitialized();
         }
 

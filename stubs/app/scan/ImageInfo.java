@@ -3,5 +3,5 @@ package app.scan;
 
 public interface ImageInfo {
     /** Rotation of the frame in degrees. */
-    int d();
+    int getRotationDegrees();
 }

@@ -3,7 +3,7 @@ package app.scan;
 
 public interface ImageProxy extends AutoCloseable {
     /** The frame's image info. */
-    ImageInfo f();
+    ImageInfo getImageInfo();
 
     @Override
     void close();

@@ -14,7 +14,7 @@ public final class MediaImageProxy {
         this.image = image;
     }
 
-    public Image o() {
+    public Image getImage() {
         return image;
     }
 

@@ -6,19 +6,19 @@ import camerax.ImageReaderProxy;
 import java.util.ArrayDeque;
 
 public final class MetadataImageReader {
-    /** Guards W and acquired. */
-    public final Object U = new Object();
+    /** Guards pendingImages and acquired. */
+    public final Object lock = new Object();
     /** Frames announced by the reader and not acquired yet. */
-    public int W;
+    public int pendingImages;
     /** Acquired frames waiting for their capture metadata, oldest first. */
     public final ArrayDeque<ImageProxy> acquired = new ArrayDeque<>();
 
     /** Takes the newest frame; the older ones the reader dropped are no longer waiting. */
-    public void g(ImageReaderProxy reader) {
-        synchronized (U) {
+    public void acquireLatest(ImageReaderProxy reader) {
+        synchronized (lock) {
             ImageProxy image = reader.acquireLatestImage();
             if (image != null) {
-                W = 0;
+                pendingImages = 0;
                 acquired.addLast(image);
             }
         }

@@ -10,26 +10,26 @@ import java.util.concurrent.Executor;
 import java.util.function.IntConsumer;
 
 public final class RotationProvider {
-    /** Guards c and d. */
-    public final Object a = new Object();
+    /** Guards listeners and rotation. */
+    public final Object lock = new Object();
     /** Orientation sensor listener. */
-    public final OrientationEventListener b;
+    public final OrientationEventListener orientationListener;
     /** Rotation listeners and the executors they run on. */
-    public final Map<IntConsumer, Executor> c = new HashMap<>();
+    public final Map<IntConsumer, Executor> listeners = new HashMap<>();
     /** Last rotation (Surface.ROTATION_*), -1 when unknown. */
-    public int d = -1;
+    public int rotation = -1;
 
     public RotationProvider(Context context) {
-        b = new OrientationEventListener(context) {
+        orientationListener = new OrientationEventListener(context) {
             @Override
             public void onOrientationChanged(int orientation) {
                 if (orientation == ORIENTATION_UNKNOWN) return;
                 // Nearest quarter turn; turning the device clockwise turns the display the other way.
                 int rotation = (4 - Math.round(orientation / 90f) % 4) % 4;
-                synchronized (a) {
-                    if (rotation == d) return;
-                    d = rotation;
-                    for (Map.Entry<IntConsumer, Executor> entry : c.entrySet()) {
+                synchronized (lock) {
+                    if (rotation == RotationProvider.this.rotation) return;
+                    RotationProvider.this.rotation = rotation;
+                    for (Map.Entry<IntConsumer, Executor> entry : listeners.entrySet()) {
                         entry.getValue().execute(() -> entry.getKey().accept(rotation));
                     }
                 }

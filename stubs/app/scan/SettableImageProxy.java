@@ -3,16 +3,16 @@ package app.scan;
 
 // Not final, so a caller can watch the frame being closed.
 public class SettableImageProxy {
-    public final ImageInfo Y;
-    public final MediaImageProxy V;
+    public final ImageInfo imageInfo;
+    public final MediaImageProxy proxy;
 
     public SettableImageProxy(MediaImageProxy proxy, ImageInfo info) {
-        V = proxy;
-        Y = info;
+        this.proxy = proxy;
+        this.imageInfo = info;
     }
 
     /** Closes the frame and with it the image. */
     public void close() {
-        V.close();
+        proxy.close();
     }
 }

@@ -43,10 +43,10 @@ public final class RefreshTask implements Runnable {
                 // equals the snapshot taken when it was scheduled. Otherwise the chain ends with
                 // no further scheduling.
                 if (presenceProvider.monitoring.get() && presenceProvider.currentCameras.equals(expected)) {
-                    Logger.a("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + i);
+                    Logger.debug("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + i);
                     CameraPresenceSource presenceObserver = presenceProvider.observer;
                     if (presenceObserver != null) {
-                        CallbackToFutureAdapter.a(new MultiCallback(15, presenceObserver));
+                        CallbackToFutureAdapter.getFuture(new MultiCallback(15, presenceObserver));
                     }
                     // Each round passes on one fewer attempt, so a chain starting at 3 reschedules
                     // with 2, then 1.

@@ -1,17 +1,17 @@
-// Stand-in for Flutter AccessibilityBridge.StringAttribute: a text range (a start, b end) and its attribute kind c.
+// Stand-in for Flutter AccessibilityBridge.StringAttribute: a text range and its attribute kind.
 package io.flutter.view;
 
 public class StringAttribute {
     // Ordinal 0 spells the range out, 1 gives it a locale.
     public enum Kind { SPELLOUT, LOCALE }
 
-    public final int a;
-    public final int b;
-    public final Kind c;
+    public final int start;
+    public final int end;
+    public final Kind type;
 
     public StringAttribute(int start, int end, Kind kind) {
-        this.a = start;
-        this.b = end;
-        this.c = kind;
+        this.start = start;
+        this.end = end;
+        this.type = kind;
     }
 }

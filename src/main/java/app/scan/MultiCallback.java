@@ -126,72 +126,72 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
     }
 
     @Override
-    public Object d(futures.ResultCompleter e) {
+    public Object attachCompleter(futures.ResultCompleter e) {
         switch (kind) {
             case 0: {
                 CameraX cameraX = (CameraX) target;
-                cameraX.n.f();
-                if (cameraX.o.a()) {
-                    RotationProvider listener = (RotationProvider) cameraX.o.getValue();
-                    synchronized (listener.a) {
-                        listener.b.disable();
-                        listener.c.clear();
-                        listener.d = -1;
+                cameraX.presenceProvider.stopMonitoring();
+                if (cameraX.rotationProvider.isInitialized()) {
+                    RotationProvider listener = (RotationProvider) cameraX.rotationProvider.getValue();
+                    synchronized (listener.lock) {
+                        listener.orientationListener.disable();
+                        listener.listeners.clear();
+                        listener.rotation = -1;
                     }
                 }
-                final CameraRepository repository = cameraX.a;
+                final CameraRepository repository = cameraX.cameraRepository;
                 ListenableFuture future;
-                // All of b, c, d and e change only under repository.a. Case 5 below also stores e
+                // All of cameras, releasingCameras, deinitFuture and deinitCompleter change only under repository.lock. Case 5 below also stores e
                 // under this lock.
-                synchronized (repository.a) {
+                synchronized (repository.lock) {
                     // With no cameras, no release runs. The call returns the pending deinit future
-                    // if one exists, otherwise ImmediateFuture.W.
-                    if (repository.b.isEmpty()) {
-                        future = repository.d;
+                    // if one exists, otherwise ImmediateFuture.NULL_FUTURE.
+                    if (repository.cameras.isEmpty()) {
+                        future = repository.deinitFuture;
                         if (future == null) {
-                            future = ImmediateFuture.W;
+                            future = ImmediateFuture.NULL_FUTURE;
                         }
                     } else {
                         // The deinit future is created once and reused, so a second shutdown while
                         // cameras are still releasing waits on the same future.
-                        ListenableFuture deinitFuture = repository.d;
+                        ListenableFuture deinitFuture = repository.deinitFuture;
                         if (deinitFuture == null) {
-                            deinitFuture = CallbackToFutureAdapter.a(new MultiCallback(5, repository));
-                            repository.d = deinitFuture;
+                            deinitFuture = CallbackToFutureAdapter.getFuture(new MultiCallback(5, repository));
+                            repository.deinitFuture = deinitFuture;
                         }
                         // Cameras are copied into c before any release starts, and b is cleared
                         // only after every release has been requested.
-                        repository.c.addAll(repository.b.values());
-                        for (final CameraInternal camera : (Collection<CameraInternal>) repository.b.values()) {
+                        repository.releasingCameras.addAll(repository.cameras.values());
+                        for (final CameraInternal camera : (Collection<CameraInternal>) repository.cameras.values()) {
                             camera.release().addListener(new ReleaseDoneTask(9, repository, camera), MoreExecutors.directExecutor());
                         }
-                        repository.b.clear();
+                        repository.cameras.clear();
                         future = deinitFuture;
                     }
                 }
-                // Runs on cameraX.d once the chosen future finishes and passes e along.
-                future.addListener(new ReleaseDoneTask(2, cameraX, e), cameraX.d);
+                // Runs on cameraX.executor once the chosen future finishes and passes e along.
+                future.addListener(new ReleaseDoneTask(2, cameraX, e), cameraX.executor);
                 return "CameraX shutdownInternal";
             }
             case 5: {
                 CameraRepository repository = (CameraRepository) target;
-                synchronized (repository.a) {
-                    repository.e = e;
+                synchronized (repository.lock) {
+                    repository.deinitCompleter = e;
                 }
                 return "CameraRepository-deinit";
             }
             case 6: {
                 ListenableFuture future = (ListenableFuture) target;
-                FuturePropagation.e(false, future, e, MoreExecutors.directExecutor());
+                FuturePropagation.propagate(false, future, e, MoreExecutors.directExecutor());
                 return "nonCancellationPropagating[" + future + "]";
             }
             case 8: {
                 SettableSurface settable = (SettableSurface) target;
-                settable.o = e;
+                settable.completer = e;
                 return "SettableFuture hashCode: " + settable.hashCode();
             }
             case 9: {
-                ((SurfaceOutput) target).f0 = e;
+                ((SurfaceOutput) target).completer = e;
                 return "SurfaceOutputImpl close future complete";
             }
             case 14: {
@@ -208,13 +208,13 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
     }
 
     @Override
-    public void l(MethodCall call, ChannelResult result) throws JSONException {
+    public void onMethodCall(MethodCall call, ChannelResult result) throws JSONException {
         switch (kind) {
             case 10: {
                 FilePlugin plugin = (FilePlugin) target;
                 Intrinsics.checkNotNullParameter(call, "call");
-                String method = (String) call.V;
-                Object arguments = call.W;
+                String method = call.method;
+                Object arguments = call.arguments;
                 if (Intrinsics.areEqual(method, "pickDocument")) {
                     Number number = null;
                     Map<?, ?> map = arguments instanceof Map<?, ?> ? (Map<?, ?>) arguments : null;
@@ -295,7 +295,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                 TaskDispatcher dispatcher = (TaskDispatcher) target;
                 Intrinsics.checkNotNullParameter(call, "call");
                 Activity activity = (Activity) dispatcher.primary;
-                String action = (String) call.V;
+                String action = call.method;
                 if (action != null) {
                     switch (action) {
                         case "takeTap": {
@@ -377,7 +377,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                             dispatcher.requestNotificationPermission(new ScannerCallback(result, 0));
                             return;
                         case "showLocalNotification": {
-                            Object args = call.W;
+                            Object args = call.arguments;
                             Map<?, ?> map = args instanceof Map<?, ?> ? (Map<?, ?>) args : null;
                             // Arguments that are not a map report false without touching
                             // notifications.
@@ -510,15 +510,15 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
         ScannerHandler handler = (ScannerHandler) target;
         try {
             float zoom = ratio;
-            CameraScanner scanner = handler.e0;
+            CameraScanner scanner = handler.scanner;
             Intrinsics.checkNotNull(scanner);
             double scale = (double) zoom;
-            Camera camera = scanner.i;
+            Camera camera = scanner.camera;
             // With no bound camera, setZoom reports false. It still reports true when p() is null
             // and no zoom is applied.
             if (camera == null) throw new ZoomWhenStopped();
-            CameraControl control = camera.p();
-            if (control != null) ((CameraControlImpl) control).g((float) scale);
+            CameraControl control = camera.getCameraControl();
+            if (control != null) ((CameraControlImpl) control).setZoomRatio((float) scale);
             return true;
         } catch (ZoomWhenStopped noCamera) {
             return false;
@@ -526,31 +526,31 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
     }
 
     @Override
-    public void a(Object obj) {
+    public void onSuccess(Object obj) {
         switch (kind) {
             // Kind 17 wraps the FrameSuccess success handler built in analyzeImage. Every other kind
             // expects a BarcodeSuccess.
             case 17: {
-                ((FrameSuccess) target).g(obj);
+                ((FrameSuccess) target).onSuccess(obj);
                 break;
             }
             default: {
-                ((BarcodeSuccess) target).g(obj);
+                ((BarcodeSuccess) target).onSuccess(obj);
                 break;
             }
         }
     }
 
     @Override
-    public void b(ImageReaderProxy imageReader) {
+    public void onImageAvailable(ImageReaderProxy imageReader) {
         switch (kind) {
             case 2: {
                 MetadataImageReader owner = (MetadataImageReader) target;
-                synchronized(owner.U) {
-                    // W is counted under owner.U before the reader is handed to g.
-                    owner.W++;
+                synchronized(owner.lock) {
+                    // pendingImages is counted under owner.lock before the reader is handed to acquireLatest.
+                    owner.pendingImages++;
                 }
-                owner.g(imageReader);
+                owner.acquireLatest(imageReader);
                 return;
             }
             case 4: {
@@ -559,10 +559,10 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                     // Any image acquired here is discarded right away. IllegalStateException from
                     // the reader is swallowed, so this listener never throws.
                     final ImageProxy image = imageReader.acquireLatestImage();
-                    Logger.a("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (image == null));
+                    Logger.debug("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = " + (image == null));
                     if (image != null) {
                         helpers.MainThread.check();
-                        Logger.k("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + image);
+                        Logger.warn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + image);
                         image.close();
                     }
                 } catch (IllegalStateException ignored) {
@@ -575,26 +575,26 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                 try {
                     final ImageProxy image = imageReader.acquireLatestImage();
                     if (image != null) {
-                        final FrameRingBuffer buffer = node.c;
-                        ImageInfo info = image.f();
+                        final FrameRingBuffer buffer = node.ringBuffer;
+                        ImageInfo info = image.getImageInfo();
                         CameraCaptureResult captureResult = (info instanceof CaptureResultImageInfo) ?
-                                ((CaptureResultImageInfo) info).a : null;
+                                ((CaptureResultImageInfo) info).captureResult : null;
                         // Only keep frames whose focus and exposure have settled.
-                        if (captureResult != null && (captureResult.f() == AfState.LOCKED_FOCUSED
-                                || captureResult.f() == AfState.PASSIVE_FOCUSED)
-                                && (captureResult.d() == AeState.CONVERGED
-                                && captureResult.e() == AwbState.CONVERGED)) {
+                        if (captureResult != null && (captureResult.getAfState() == AfState.LOCKED_FOCUSED
+                                || captureResult.getAfState() == AfState.PASSIVE_FOCUSED)
+                                && (captureResult.getAeState() == AeState.CONVERGED
+                                && captureResult.getAwbState() == AwbState.CONVERGED)) {
                             Object evicted = null;
-                            synchronized(buffer.W) {
+                            synchronized(buffer.lock) {
                                 // Holds at most 3 frames. When full, one is taken out via L()
                                 // before the new frame is put at the front, so the newest frame is
                                 // always first.
-                                if (((ArrayDeque<ImageProxy>) buffer.V).size() >= 3) {
-                                    evicted = buffer.L();
+                                if (((ArrayDeque<ImageProxy>) buffer.frames).size() >= 3) {
+                                    evicted = buffer.dequeue();
                                 }
-                                ((ArrayDeque<ImageProxy>) buffer.V).addFirst(image);
+                                ((ArrayDeque<ImageProxy>) buffer.frames).addFirst(image);
                             }
-                            if ((RingBufferRemoveCallback) buffer.X != null && evicted != null) {
+                            if ((RingBufferRemoveCallback) buffer.removeCallback != null && evicted != null) {
                                 ((ImageProxy) evicted).close();
                             }
                         } else {
@@ -604,7 +604,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                         }
                     }
                 } catch (IllegalStateException ignored) {
-                    if (Logger.f()) {
+                    if (Logger.isErrorEnabled()) {
                         Log.e("CXCP", "Failed to acquire latest image");
                     }
                 }
@@ -614,7 +614,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
     }
 
     @Override
-    public void c(Object obj) {
+    public void reply(Object obj) {
         MultiCallback outer = (MultiCallback) this.target;
         boolean handled = false;
         // A null message or unreadable JSON counts as not handled, so d always receives a value.
@@ -625,7 +625,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e2);
             }
         }
-        ((KeyEventHandledCallback) outer.target).d(handled);
+        ((KeyEventHandledCallback) outer.target).onKeyEventHandled(handled);
     }
 
     public void analyzeImage(SettableImageProxy imageProxy) {
@@ -635,24 +635,24 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                 ((MultiCallback) target).analyzeImage(imageProxy);
                 return;
             default: {
-                ImageInfo imageInfo = imageProxy.Y;
+                ImageInfo imageInfo = imageProxy.imageInfo;
                 CameraScanner scanner = (CameraScanner) target;
-                Image image = imageProxy.V.o();
+                Image image = imageProxy.proxy.getImage();
                 // A frame without an image is closed at once.
                 if (image == null) {
                     imageProxy.close();
                 } else {
-                    DetectionSpeed speed = scanner.u;
-                    ErrorCallback errorCallback = scanner.d;
+                    DetectionSpeed speed = scanner.detectionSpeed;
+                    ErrorCallback errorCallback = scanner.errorCallback;
                     // In NORMAL speed, n stays true at least until the task posted below runs
-                    // after scanner.v. Frames arriving meanwhile are closed unprocessed. Other
+                    // after scanner.frameTimeoutMs. Frames arriving meanwhile are closed unprocessed. Other
                     // speeds never check n.
-                    if (speed == DetectionSpeed.NORMAL && scanner.n) {
+                    if (speed == DetectionSpeed.NORMAL && scanner.framePending) {
                         imageProxy.close();
                     } else {
                         if (speed == DetectionSpeed.NORMAL) {
-                            scanner.n = true;
-                            new Handler(Looper.getMainLooper()).postDelayed(new MultiRunnable(23, scanner), scanner.v);
+                            scanner.framePending = true;
+                            new Handler(Looper.getMainLooper()).postDelayed(new MultiRunnable(23, scanner), scanner.frameTimeoutMs);
                         }
                         // The same atomicBoolean and bitmapRef go to every cleanup path below
                         // (conversion failure, no scanner, success, failure, completion), so those
@@ -661,30 +661,30 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                         InputImage inputImage;
                         try {
-                            if (scanner.t) {
-                                Bitmap bitmap = ImageBitmaps.a(imageProxy);
+                            if (scanner.invertImage) {
+                                Bitmap bitmap = ImageBitmaps.toBitmap(imageProxy);
                                 try {
-                                    bitmapRef.element = BitmapInverter.a(bitmap);
+                                    bitmapRef.element = BitmapInverter.invert(bitmap);
                                 } finally {
-                                    // The source bitmap is recycled even if BitmapInverter.a throws. Only the
+                                    // The source bitmap is recycled even if BitmapInverter.invert throws. Only the
                                     // converted bitmap held in bitmapRef is used afterwards.
                                     bitmap.recycle();
                                 }
-                                inputImage = InputImage.fromBitmap((Bitmap) bitmapRef.element, imageInfo.d());
+                                inputImage = InputImage.fromBitmap((Bitmap) bitmapRef.element, imageInfo.getRotationDegrees());
                             } else {
-                                inputImage = (InputImage) scanner.g_2.e(image, imageInfo.d());
+                                inputImage = (InputImage) scanner.inputImageFactory.fromImage(image, imageInfo.getRotationDegrees());
                             }
                         } catch (Exception e) {
-                            CameraScanner.a(atomicBoolean, bitmapRef, imageProxy);
+                            CameraScanner.releaseFrame(atomicBoolean, bitmapRef, imageProxy);
                             String localizedMessage = e.getLocalizedMessage();
-                            errorCallback.g(localizedMessage == null ? e.toString() : localizedMessage);
+                            errorCallback.onError(localizedMessage == null ? e.toString() : localizedMessage);
                             return;
                         }
                         Intrinsics.checkNotNull(inputImage);
-                        BarcodeScanner barcodeScanner = scanner.l;
+                        BarcodeScanner barcodeScanner = scanner.barcodeScanner;
                         // Without a BarcodeScanner the frame is released but no error is reported.
                         if (barcodeScanner == null) {
-                            CameraScanner.a(atomicBoolean, bitmapRef, imageProxy);
+                            CameraScanner.releaseFrame(atomicBoolean, bitmapRef, imageProxy);
                         } else {
                             try {
                                 Task task = barcodeScanner.process(inputImage);
@@ -692,16 +692,16 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                 MultiCallback successListener = new MultiCallback(17, onSuccess);
                                 SettableTask taskImpl = (SettableTask) task;
                                 taskImpl.getClass();
-                                MainThreadExecutor executor = TaskExecutors.a;
+                                MainThreadExecutor executor = TaskExecutors.MAIN_THREAD;
                                 // All three listeners run on the same executor. The completion
                                 // listener runs cleanup whether the task succeeded or failed.
-                                taskImpl.d(executor, successListener);
-                                taskImpl.c(executor, new FrameFailure(scanner, atomicBoolean, bitmapRef, imageProxy));
-                                taskImpl.a(executor, task1 -> CameraScanner.a(atomicBoolean, bitmapRef, imageProxy));
+                                taskImpl.addOnSuccessListener(executor, successListener);
+                                taskImpl.addOnFailureListener(executor, new FrameFailure(scanner, atomicBoolean, bitmapRef, imageProxy));
+                                taskImpl.addOnCompleteListener(executor, task1 -> CameraScanner.releaseFrame(atomicBoolean, bitmapRef, imageProxy));
                             } catch (Exception e) {
-                                CameraScanner.a(atomicBoolean, bitmapRef, imageProxy);
+                                CameraScanner.releaseFrame(atomicBoolean, bitmapRef, imageProxy);
                                 String localizedMessage = e.getLocalizedMessage();
-                                errorCallback.g(localizedMessage == null ? e.toString() : localizedMessage);
+                                errorCallback.onError(localizedMessage == null ? e.toString() : localizedMessage);
                             }
                         }
                     }
@@ -713,12 +713,12 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
 
     @Override
     public Object apply_2(Object obj) {
-        return (Void) ((ToVoidFunction) target).g(obj);
+        return (Void) ((ToVoidFunction) target).apply(obj);
     }
 
     @Override
     public ListenableFuture apply(Object obj) {
-        return (ListenableFuture) ((MultiFunction) target).g(obj);
+        return (ListenableFuture) ((MultiFunction) target).apply(obj);
     }
 
     @Override

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import app.share.ScannerCallback;
 import camerax.CameraControlImpl;
-
 import channel.ChannelResult;
 import com.google.android.gms.tasks.SettableTask;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
@@ -21,15 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import scanning.AlreadyStarted;
-import scanning.BarcodeSuccess;
-import scanning.CameraError;
-import scanning.CameraScanner;
-import scanning.DetectionSpeed;
-import scanning.NoCamera;
-import scanning.ScannerHandler;
-import scanning.StartParameters;
+import scanning.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScanningTest {
@@ -37,10 +28,10 @@ public class BarcodeScanningTest {
 
     CameraScanner scanner() {
         CameraScanner s = new CameraScanner();
-        s.l = new BarcodeScanner();
-        s.v = 500;
-        s.c = values::add;
-        s.d = errors::add;
+        s.barcodeScanner = new BarcodeScanner();
+        s.frameTimeoutMs = 500;
+        s.resultCallback = values::add;
+        s.errorCallback = errors::add;
         return s;
     }
 
@@ -74,7 +65,7 @@ public class BarcodeScanningTest {
     @Test
     public void normalSpeedSkipsFramesUntilTimeout() throws Exception {
         CameraScanner s = scanner();
-        s.u = DetectionSpeed.NORMAL;
+        s.detectionSpeed = DetectionSpeed.NORMAL;
         SettableImageProxy a = frame("a", false), b = frame("b", false), c = frame("c", false);
         new MultiCallback(0, s).analyzeImage(a);
         scan(s, b);
@@ -89,7 +80,7 @@ public class BarcodeScanningTest {
     public void inversionDecodesLightOnDarkCodes() throws Exception {
         CameraScanner s = scanner();
         scan(s, frame("inv", true));
-        s.t = true;
+        s.invertImage = true;
         scan(s, frame("inv", true));
         assertEquals(asList(asList(), asList("inv")), values);
         assertEquals(2, closed.size());
@@ -99,11 +90,11 @@ public class BarcodeScanningTest {
     public void releaseWithoutResultsAndErrorPaths() throws Exception {
         CameraScanner s = scanner();
         scan(s, image(null));
-        s.l = null;
+        s.barcodeScanner = null;
         scan(s, frame("x", false));
         assertTrue(errors.isEmpty());
-        s.l = new BarcodeScanner();
-        new MultiCallback(0, s.l).onComplete(new SettableTask());
+        s.barcodeScanner = new BarcodeScanner();
+        new MultiCallback(0, s.barcodeScanner).onComplete(new SettableTask());
         scan(s, frame("x", false));
         assertEquals(asList("BarcodeScanner is closed"), errors);
         assertEquals(3, closed.size());
@@ -112,19 +103,19 @@ public class BarcodeScanningTest {
         fail.onFailure(new Exception("m"));
         fail.onFailure(new IllegalStateException());
         assertEquals(asList("m", "java.lang.IllegalStateException"), errors.subList(1, 3));
-        new MultiCallback(5, new BarcodeSuccess(s)).a(asList(new com.google.mlkit.vision.barcode.common.Barcode("v")));
+        new MultiCallback(5, new BarcodeSuccess(s)).onSuccess(asList(new com.google.mlkit.vision.barcode.common.Barcode("v")));
         assertEquals(asList(asList("v")), values);
     }
 
     @Test
     public void setZoomAppliesRatioToBoundCamera() {
         ScannerHandler handler = new ScannerHandler();
-        handler.e0 = scanner();
+        handler.scanner = scanner();
         CameraControlImpl control = new CameraControlImpl();
-        handler.e0.i = () -> control;
+        handler.scanner.camera = () -> control;
         assertTrue(new MultiCallback(0, handler).setZoom(2.5f));
         assertEquals(2.5f, control.zoomRatio, 0f);
-        handler.e0.i = null;
+        handler.scanner.camera = null;
         assertFalse(new MultiCallback(0, handler).setZoom(3f));
     }
 

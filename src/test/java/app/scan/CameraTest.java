@@ -5,25 +5,16 @@ import static camera.FormatKeys.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import callbacks.MultiFunction;
-
-import camerax.*;
-import camerax.CameraPresenceSource;
-import camerax.CaptureResultImageInfo;
-import camerax.FrameRingBuffer;
-import camerax.RingBufferRemoveCallback;
-import camerax.SettableSurface;
-import camerax.SurfaceOutput;
-import camerax.ZslControl;
 import android.os.Looper;
 import android.util.Size;
 import app.core.util.TaskDispatcher;
+import callbacks.MultiFunction;
 import camera.*;
+import camerax.*;
 import capture.CaptureSpec;
 import com.google.common.util.concurrent.ListenableFuture;
 import coordination.OptionApplier;
-import futures.CallbackToFutureAdapter;
-import futures.ImmediateFuture;
+import futures.*;
 
 import java.time.Duration;
 import java.util.*;
@@ -40,21 +31,21 @@ public class CameraTest {
         ImageInfo info;
         boolean closed;
         Img(ImageInfo i) { info = i; }
-        public ImageInfo f() { return info; }
+        public ImageInfo getImageInfo() { return info; }
         public void close() { closed = true; }
     }
     static Img img(AfState af, AeState ae, AwbState awb) {
         return new Img(new CaptureResultImageInfo(new CameraCaptureResult() {
-            public AfState f() { return af; }
-            public AeState d() { return ae; }
-            public AwbState e() { return awb; }
+            public AfState getAfState() { return af; }
+            public AeState getAeState() { return ae; }
+            public AwbState getAwbState() { return awb; }
         }, 0));
     }
     static Img ok() { return img(AfState.LOCKED_FOCUSED, AeState.CONVERGED, AwbState.CONVERGED); }
     static Throwable thrown(Runnable r) {
         try { r.run(); return null; } catch (RuntimeException e) { return e; }
     }
-    static ListenableFuture fut(int kind, Object target) { return CallbackToFutureAdapter.a(new MultiCallback(kind, target)); }
+    static ListenableFuture fut(int kind, Object target) { return CallbackToFutureAdapter.getFuture(new MultiCallback(kind, target)); }
     static void idle(int ms) { Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
     static TaskDispatcher node(boolean adapter, Object... kv) {
         var c = new CaptureConfig();
@@ -73,19 +64,19 @@ public class CameraTest {
         var repo = new CameraRepository();
         var cx = new CameraX(RuntimeEnvironment.getApplication(), p, repo, Runnable::run);
         DeviceCamera c1 = new DeviceCamera(), c2 = new DeviceCamera(), c3 = new DeviceCamera();
-        repo.b.put("1", c1); repo.b.put("2", c2);
+        repo.cameras.put("1", c1); repo.cameras.put("2", c2);
         ListenableFuture f = fut(0, cx);
-        assertTrue(c1.closeRequested && c2.closeRequested && repo.b.isEmpty()
-                && !p.monitoring.get() && repo.c.size() == 2);
+        assertTrue(c1.closeRequested && c2.closeRequested && repo.cameras.isEmpty()
+                && !p.monitoring.get() && repo.releasingCameras.size() == 2);
         ListenableFuture f2 = fut(0, cx);
-        repo.b.put("3", c3);
+        repo.cameras.put("3", c3);
         ListenableFuture f3 = fut(0, cx);
         c1.onClosed(); c2.onClosed();
         assertFalse(f.isDone() || f2.isDone() || f3.isDone());
         c3.onClosed();
-        assertTrue(f.isDone() && f2.isDone() && f3.isDone() && repo.d == null && fut(0, cx).isDone());
-        repo.b.put("4", () -> ImmediateFuture.W);
-        assertTrue(fut(0, cx).isDone() && repo.c.isEmpty());
+        assertTrue(f.isDone() && f2.isDone() && f3.isDone() && repo.deinitFuture == null && fut(0, cx).isDone());
+        repo.cameras.put("4", () -> ImmediateFuture.NULL_FUTURE);
+        assertTrue(fut(0, cx).isDone() && repo.releasingCameras.isEmpty());
     }
 
     @Test public void futureAdapters() throws Exception {
@@ -96,7 +87,7 @@ public class CameraTest {
         var s = new SettableSurface();
         var m = new SurfaceOutput();
         ListenableFuture f8 = fut(8, s), f9 = fut(9, m);
-        s.o.resolve(8); m.f0.resolve(9);
+        s.completer.resolve(8); m.completer.resolve(9);
         assertEquals(asList(6, 8, 9), asList(b.get(), f8.get(), f9.get()));
         var j = JobKt.Job(null);
         ListenableFuture fj = fut(14, j);
@@ -142,30 +133,30 @@ public class CameraTest {
     @Test public void imageListenersCountOrDiscard() {
         var o = new MetadataImageReader();
         Img i = ok(), stray = ok();
-        new MultiCallback(2, o).b(() -> null);
-        assertEquals(1, o.W);
-        new MultiCallback(2, o).b(() -> i);
-        assertTrue(o.W == 0 && o.acquired.peek() == i);
+        new MultiCallback(2, o).onImageAvailable(() -> null);
+        assertEquals(1, o.pendingImages);
+        new MultiCallback(2, o).onImageAvailable(() -> i);
+        assertTrue(o.pendingImages == 0 && o.acquired.peek() == i);
         var k4 = new MultiCallback(4, new FrameRingBuffer(null));
-        k4.b(() -> stray);
+        k4.onImageAvailable(() -> stray);
         assertTrue(stray.closed);
-        k4.b(() -> { throw new IllegalStateException(); });
+        k4.onImageAvailable(() -> { throw new IllegalStateException(); });
     }
 
     @Test public void zslBufferKeepsThreeSettledFrames() {
         var buf = new FrameRingBuffer(new RingBufferRemoveCallback() {});
         var cb = new MultiCallback(0, new ZslControl(buf));
         Img[] f = {ok(), img(AfState.PASSIVE_FOCUSED, AeState.CONVERGED, AwbState.CONVERGED), ok(), ok()};
-        for (Img x : f) cb.b(() -> x);
+        for (Img x : f) cb.onImageAvailable(() -> x);
         assertTrue(f[0].closed);
-        assertEquals(asList(f[3], f[2], f[1]), new ArrayList<>(buf.V));
+        assertEquals(asList(f[3], f[2], f[1]), new ArrayList<>(buf.frames));
         for (Img x : new Img[]{img(AfState.SCANNING, AeState.CONVERGED, AwbState.CONVERGED),
                 img(AfState.LOCKED_FOCUSED, AeState.CONVERGED, AwbState.METERING), new Img(() -> 0)}) {
-            cb.b(() -> x);
+            cb.onImageAvailable(() -> x);
             assertTrue(x.closed);
         }
-        cb.b(() -> { throw new IllegalStateException(); });
-        assertEquals(3, buf.V.size());
+        cb.onImageAvailable(() -> { throw new IllegalStateException(); });
+        assertEquals(3, buf.frames.size());
     }
 
     @Test public void presenceRefreshWhileListUnchanged() {

@@ -20,12 +20,12 @@ public final class KeyCipher {
     }
 
     // A cipher ready for the prompt that wraps the data key (AESWrap) with the alias's key, made on first use.
-    public Cipher h(Context context) throws GeneralSecurityException {
-        return h(context, Cipher.ENCRYPT_MODE);
+    public Cipher getCipher(Context context) throws GeneralSecurityException {
+        return getCipher(context, Cipher.ENCRYPT_MODE);
     }
 
     // The same for the given mode: ENCRYPT_MODE wraps the data key, DECRYPT_MODE unwraps it.
-    public Cipher h(Context context, int mode) throws GeneralSecurityException {
+    public Cipher getCipher(Context context, int mode) throws GeneralSecurityException {
         SecretKey key;
         synchronized (keys) {
             key = keys.get(alias);

@@ -1,12 +1,12 @@
-// Stand-in for the secure-storage plugin's storage cipher: b encrypts, d decrypts, c forgets the stored key.
+// Stand-in for the secure-storage plugin's storage cipher: encrypts, decrypts, and forgets its stored key.
 package com.it_nomads.fluttersecurestorage.ciphers;
 
 import android.content.Context;
 
 public interface StorageCipher {
-    byte[] b(byte[] bs) throws Exception;
+    byte[] encrypt(byte[] bs) throws Exception;
 
-    void c(Context context);
+    void deleteKey(Context context);
 
-    byte[] d(byte[] bs) throws Exception;
+    byte[] decrypt(byte[] bs) throws Exception;
 }

@@ -14,12 +14,12 @@ public final class StorageCipherFactory {
     }
 
     // The key cipher of the options' storage location: its key-store alias is the preferences name.
-    public static KeyCipher b(Context context, StorageOptions options) {
+    public static KeyCipher keyCipher(Context context, StorageOptions options) {
         return new KeyCipher(options.preferencesName());
     }
 
     public KeyCipher keyCipher(Context context) {
-        return b(context, options);
+        return keyCipher(context, options);
     }
 
     // Key-store backed when the key store holds a key for these options.

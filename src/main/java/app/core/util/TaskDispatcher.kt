@@ -260,8 +260,8 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
         val string = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
         // Without a cipher from the caller, the key-store key of these options unwraps or wraps the key.
-        val keyCipher = cipher ?: StorageCipherFactory.b(context, options)
-            .h(context, if (string != null) Cipher.DECRYPT_MODE else Cipher.ENCRYPT_MODE)
+        val keyCipher = cipher ?: StorageCipherFactory.keyCipher(context, options)
+            .getCipher(context, if (string != null) Cipher.DECRYPT_MODE else Cipher.ENCRYPT_MODE)
         val spec: SecretKeySpec
         if (string != null) {
             // If keyCipher cannot unwrap the stored value, doFinal throws and construction fails;
@@ -627,7 +627,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
                     if (storage.cipherFactory.isKeyStoreBacked() && storage.options.isBiometricEnabled()) {
                         try {
                             storage.cipherFactory.keyCipher(context).deleteKey()
-                            (tertiary as StorageCipher).c(context)
+                            (tertiary as StorageCipher).deleteKey(context)
                             Log.d("FlutterSecureStorage", "Old key deleted from KeyStore")
                         } catch (e: Exception) {
                             Log.w("FlutterSecureStorage", "Failed to delete old key from KeyStore (may not exist)", e)
@@ -670,7 +670,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
                         .getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
                         ?: throw Exception("No biometric app key found to recover")
                     val keyBytes = cipher.doFinal(Base64.decode(string, 0))
-                    val newCipher = StorageCipherFactory.b(context, options).h(context)
+                    val newCipher = StorageCipherFactory.keyCipher(context, options).getCipher(context)
                     // The unwrapped key bytes travel with the Relay so they can be handled after
                     // the second authentication with the new cipher succeeds.
                     storage.authenticate(newCipher, Relay(this, newCipher, keyBytes, 11, false))
@@ -701,7 +701,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
      * result. A fresh IV is drawn on every call because GCM must never reuse an IV under the same
      * key.
      */
-    override fun b(bs: ByteArray): ByteArray {
+    override fun encrypt(bs: ByteArray): ByteArray {
         val iv = ByteArray(12)
         (tertiary as SecureRandom).nextBytes(iv)
         val spec = GCMParameterSpec(128, iv)
@@ -721,7 +721,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
      * then generates a new key, and data written under the old key can no longer be decrypted with
      * it.
      */
-    override fun c(context: Context) {
+    override fun deleteKey(context: Context) {
         context.getSharedPreferences(primary as String, 0).edit()
             .remove("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK").apply()
     }
@@ -737,7 +737,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
      * Input shorter than 12 bytes makes the array copy throw. A wrong key or altered bytes fail
      * the tag check in doFinal.
      */
-    override fun d(bs: ByteArray): ByteArray {
+    override fun decrypt(bs: ByteArray): ByteArray {
         val iv = ByteArray(12)
         System.arraycopy(bs, 0, iv, 0, 12)
         val length = bs.size - 12
@@ -872,16 +872,16 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         val spanList = secondary as List<*>?
         if (spanList != null) {
             for (span in spanList as List<StringAttribute>) {
-                val ordinal = span.c.ordinal
+                val ordinal = span.type.ordinal
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         continue
                     }
-                    val loc = Locale.forLanguageTag((span as LocaleStringAttribute).d)
-                    spannable.setSpan(LocaleSpan(loc), span.a, span.b, 0)
+                    val loc = Locale.forLanguageTag((span as LocaleStringAttribute).locale)
+                    spannable.setSpan(LocaleSpan(loc), span.start, span.end, 0)
                     continue
                 }
-                spannable.setSpan(TtsSpan.Builder<TtsSpan.Builder<*>>("android.type.verbatim").build(), span.a, span.b, 0)
+                spannable.setSpan(TtsSpan.Builder<TtsSpan.Builder<*>>("android.type.verbatim").build(), span.start, span.end, 0)
             }
         }
 

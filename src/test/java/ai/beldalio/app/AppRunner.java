@@ -51,7 +51,7 @@ public class AppRunner {
                     controller = Robolectric.buildActivity(MainActivity.class, extras(new Intent(), part.length > 1 ? line.substring(7) : "{}"));
                     activity = controller.get();
                     activity.messenger = new Messenger();
-                    activity.messenger.dart.put("app/push", (message, reply) -> System.out.println("  dart <- app/push " + ((MethodCall) message).V));
+                    activity.messenger.dart.put("app/push", (message, reply) -> System.out.println("  dart <- app/push " + ((MethodCall) message).method));
                     controller.setup();
                     break;
                 case "newintent":

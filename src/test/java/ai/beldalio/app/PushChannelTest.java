@@ -40,7 +40,7 @@ public class PushChannelTest {
         c = Robolectric.buildActivity(MainActivity.class, intent);
         a = c.get();
         a.messenger = new Messenger();
-        a.messenger.dart.put("app/push", (m, r) -> taps += ((MethodCall) m).V.equals("tapAvailable") ? 1 : 0);
+        a.messenger.dart.put("app/push", (m, r) -> taps += ((MethodCall) m).method.equals("tapAvailable") ? 1 : 0);
         c.setup();
     }
 

@@ -7,7 +7,6 @@ import app.scan.MultiCallback;
 import channels.*;
 import flatbuf.MetadataList;
 import host.KeyEventHandledCallback;
-
 import io.flutter.view.*;
 import java.util.*;
 import org.json.JSONObject;
@@ -55,7 +54,7 @@ public class FlutterPiecesTest {
                 return ((Object[]) m)[0];
             }
         }, new tasks.TaskQueue(q::add), 0);
-        ch.putWithCallback((m, r) -> r.c("re:" + m));
+        ch.putWithCallback((m, r) -> r.reply("re:" + m));
         ms.fromDart("k", new Object[] {"hi"}, r -> got.add(((Object[]) r)[0]));
         q.get(0).run();
         ch.putWithCallback(null);
@@ -68,8 +67,8 @@ public class FlutterPiecesTest {
         var reply = new MultiCallback(0, new MultiCallback(0, (KeyEventHandledCallback) got::add));
         ch.writeValue("e", reply);
         ch.writeValue("f", null);
-        reply.c(null);
-        reply.c(new JSONObject());
+        reply.reply(null);
+        reply.reply(new JSONObject());
         assertEquals("[re:hi, e, true, f, false, false]", got.toString());
     }
 

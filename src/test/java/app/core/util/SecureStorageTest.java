@@ -45,23 +45,23 @@ public class SecureStorageTest {
 
     @Test public void roundTrip() throws Exception {
         var a = sc("rt", ENC);
-        byte[] p = new byte[2], ct = a.b(p);
+        byte[] p = new byte[2], ct = a.encrypt(p);
         assertEquals(30, ct.length);
-        assertFalse(Arrays.equals(ct, a.b(p)));
+        assertFalse(Arrays.equals(ct, a.encrypt(p)));
         assertEquals(32, kc(DEC).doFinal(Base64.decode(sp("rt").getString(KEY, null), 0)).length);
-        assertArrayEquals(p, sc("rt", DEC).d(ct));
-        byte[] nc = new TaskDispatcher(ctx, null, opts("nc")).b(p); // the key-store key wraps, then unwraps
-        assertArrayEquals(p, new TaskDispatcher(ctx, null, opts("nc")).d(nc));
+        assertArrayEquals(p, sc("rt", DEC).decrypt(ct));
+        byte[] nc = new TaskDispatcher(ctx, null, opts("nc")).encrypt(p); // the key-store key wraps, then unwraps
+        assertArrayEquals(p, new TaskDispatcher(ctx, null, opts("nc")).decrypt(nc));
     }
 
     @Test public void tamperWrongKeyAndReset() throws Exception {
         var a = sc("tk", ENC);
-        byte[] ct = a.b(new byte[3]), bad = ct.clone();
+        byte[] ct = a.encrypt(new byte[3]), bad = ct.clone();
         bad[20] ^= 1;
-        assertThrows(AEADBadTagException.class, () -> a.d(bad));
-        assertThrows(AEADBadTagException.class, () -> sc("tk2", ENC).d(ct));
-        a.c(ctx);
-        assertThrows(AEADBadTagException.class, () -> sc("tk", ENC).d(ct));
+        assertThrows(AEADBadTagException.class, () -> a.decrypt(bad));
+        assertThrows(AEADBadTagException.class, () -> sc("tk2", ENC).decrypt(ct));
+        a.deleteKey(ctx);
+        assertThrows(AEADBadTagException.class, () -> sc("tk", ENC).decrypt(ct));
     }
 
     @Test public void biometricMigration() throws Exception {
@@ -73,9 +73,9 @@ public class SecureStorageTest {
         var map = new HashMap<>(Map.of("a", "1"));
         new TaskDispatcher(Cipher.getInstance("AES"), map, null, s, 17).onSuccess(null); // cipher not initialised
         assertTrue(rec.err != null && st.storageCipher == null && data.contains("backup:m17"));
-        var t = new TaskDispatcher(st.cipherFactory.keyCipher(ctx).h(ctx), map, sc("o17", ENC), s, 17);
+        var t = new TaskDispatcher(st.cipherFactory.keyCipher(ctx).getCipher(ctx), map, sc("o17", ENC), s, 17);
         t.onSuccess(null);
-        assertEquals("1", new String(st.storageCipher.d(Base64.decode(data.getString("a", null), 0))));
+        assertEquals("1", new String(st.storageCipher.decrypt(Base64.decode(data.getString("a", null), 0))));
         assertTrue(rec.ok == 1 && data.contains(MarkerStore.KEY_ALGORITHM) && !data.contains("backup:m17") && !sp("o17").contains(KEY) && !KeyCipher.keys.containsKey("m17"));
         var e = new Exception();
         t.onError(e);
@@ -88,13 +88,13 @@ public class SecureStorageTest {
         var t = new TaskDispatcher(st.options, kc(DEC), new Relay(rec, null, null, 0, false), st, 18);
         t.onSuccess(null);
         assertEquals("No biometric app key found to recover", rec.err.getMessage());
-        byte[] ct = sc("r18_default", ENC).b(new byte[3]);
+        byte[] ct = sc("r18_default", ENC).encrypt(new byte[3]);
         t.onSuccess(null);
         st.pendingCallback.onSuccess(null); // user passes the prompt
         assertEquals(1, rec.ok);
         var unwrap = Cipher.getInstance("AESWrap");
         unwrap.init(DEC, KeyCipher.keys.get("r18"));
-        assertArrayEquals(new byte[3], new TaskDispatcher(ctx, unwrap, st.options).d(ct));
+        assertArrayEquals(new byte[3], new TaskDispatcher(ctx, unwrap, st.options).decrypt(ct));
         var e = new Exception();
         t.onError(e);
         assertSame(e, rec.err);

@@ -12,21 +12,21 @@ public final class SettableTask extends Task {
     private Exception error;
 
     /** Adds a success listener. */
-    public void d(Executor executor, OnSuccessListener listener) {
+    public void addOnSuccessListener(Executor executor, OnSuccessListener listener) {
         add(executor, () -> {
-            if (error == null) listener.a(result);
+            if (error == null) listener.onSuccess(result);
         });
     }
 
     /** Adds a failure listener. */
-    public void c(Executor executor, OnFailureListener listener) {
+    public void addOnFailureListener(Executor executor, OnFailureListener listener) {
         add(executor, () -> {
             if (error != null) listener.onFailure(error);
         });
     }
 
     /** Adds a completion listener: runs on success and on failure. */
-    public void a(Executor executor, OnCompleteListener listener) {
+    public void addOnCompleteListener(Executor executor, OnCompleteListener listener) {
         add(executor, () -> listener.onComplete(this));
     }
 

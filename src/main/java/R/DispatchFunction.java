@@ -29,6 +29,7 @@ import state.ControllerState;
 
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
@@ -55,10 +56,10 @@ public final class DispatchFunction implements Function1 {
     public final Object first;
     public final Object second;
 
-    public DispatchFunction(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public DispatchFunction(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -91,7 +92,7 @@ public final class DispatchFunction implements Function1 {
                     result.error("denied", "notifications not allowed", null);
                 } else {
                     taskDispatcher.createNotificationChannels();
-                    SharedPreferences sharedPreferences = ((Activity) taskDispatcher.primary).getSharedPreferences("hoxi_push_prefs", 0);
+                    SharedPreferences sharedPreferences = ((Activity) taskDispatcher.primary).getSharedPreferences("hoxi_push_prefs", Context.MODE_PRIVATE);
                     String string = sharedPreferences.getString("device_push_token", null);
                     if (string != null) {
                         // The stored token is trimmed, so a whitespace-only value counts as

@@ -19,11 +19,11 @@ public final class RefreshTask implements Runnable {
     public final Object cameras;
     public final int attemptsLeft;
 
-    public RefreshTask(CameraPresenceProvider cameraPresenceProvider, List list, int i, int i2) {
-        this.mode = i2;
-        this.provider = cameraPresenceProvider;
-        this.cameras = list;
-        this.attemptsLeft = i;
+    public RefreshTask(CameraPresenceProvider provider, List cameras, int attemptsLeft, int mode) {
+        this.mode = mode;
+        this.provider = provider;
+        this.cameras = cameras;
+        this.attemptsLeft = attemptsLeft;
     }
 
     @Override // java.lang.Runnable
@@ -38,20 +38,20 @@ public final class RefreshTask implements Runnable {
             default:
                 CameraPresenceProvider presenceProvider = this.provider;
                 Object expected = this.cameras;
-                int i = this.attemptsLeft;
+                int attemptsLeft = this.attemptsLeft;
                 // The refresh runs only while monitoring is on and the current camera list still
                 // equals the snapshot taken when it was scheduled. Otherwise the chain ends with
                 // no further scheduling.
                 if (presenceProvider.monitoring.get() && presenceProvider.currentCameras.equals(expected)) {
-                    Logger.debug("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + i);
+                    Logger.debug("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + attemptsLeft);
                     CameraPresenceSource presenceObserver = presenceProvider.observer;
                     if (presenceObserver != null) {
                         CallbackToFutureAdapter.getFuture(new MultiCallback(15, presenceObserver));
                     }
                     // Each round passes on one fewer attempt, so a chain starting at 3 reschedules
                     // with 2, then 1.
-                    i--;
-                    presenceProvider.scheduleRefresh(i, (List) expected);
+                    attemptsLeft--;
+                    presenceProvider.scheduleRefresh(attemptsLeft, (List) expected);
                 }
                 return;
         }

@@ -35,11 +35,11 @@ public final class Version implements Comparable {
         new Version(1, 0, 0, "");
     }
 
-    public Version(int i, int i2, int i3, String str) {
-        this.major = i;
-        this.minor = i2;
-        this.patch = i3;
-        this.preRelease = str;
+    public Version(int major, int minor, int patch, String preRelease) {
+        this.major = major;
+        this.minor = minor;
+        this.patch = patch;
+        this.preRelease = preRelease;
         // The BigInteger used for ordering is computed lazily on the first compareTo.
         InitializerFunction initializer = new InitializerFunction(2, this);
         this.bigIntegerValue = LazyKt.lazy(initializer);

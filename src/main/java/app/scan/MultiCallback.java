@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.Image;
 import android.net.Uri;
@@ -311,15 +313,15 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                             return;
                         case "getPermissionStatus": {
                             String perm;
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // 0 is PERMISSION_GRANTED. On API 33+ both the runtime permission
                                 // and the app-level switch must allow notifications.
-                                boolean granted = (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)
+                                boolean granted = (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
                                         && dispatcher.areNotificationsEnabled();
                                 if (granted) {
                                     perm = "granted";
                                 } else {
-                                    SharedPreferences prefs2 = activity.getSharedPreferences("hoxi_push_prefs", 0);
+                                    SharedPreferences prefs2 = activity.getSharedPreferences("hoxi_push_prefs", Context.MODE_PRIVATE);
                                     // "denied" is reported only after the prompt flag has been
                                     // stored. Before that the status is "notDetermined".
                                     perm = prefs2.getBoolean("permission_prompted", false) ?
@@ -339,7 +341,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                 Intent intent;
                                 // APP_NOTIFICATION_SETTINGS with EXTRA_APP_PACKAGE exists from API
                                 // 26. Older versions go straight to the app details screen.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
                                     intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
                                 } else {
@@ -347,14 +349,14 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                                 }
                                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
                             } catch (Exception e) {
                                 // Fall back to the generic app details screen.
                                 try {
                                     Intent fallback = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     fallback.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                                    fallback.addFlags(268435456);
+                                    fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     activity.startActivity(fallback);
                                 } catch (Exception e2) {
                                     opened = false;
@@ -386,8 +388,8 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                 return;
                             }
                             boolean shown = false;
-                            if (dispatcher.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33
-                                    || activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)) {
+                            if (dispatcher.areNotificationsEnabled() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                                    || activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)) {
                                 // Channels are ensured before notify, since on API 26+ the builder
                                 // refers to them by id.
                                 dispatcher.createNotificationChannels();
@@ -451,17 +453,17 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                     // 603979776 is FLAG_ACTIVITY_CLEAR_TOP |
                                     // FLAG_ACTIVITY_SINGLE_TOP, so a tap reuses a running
                                     // MainActivity instead of stacking a new one.
-                                    intent.setFlags(603979776);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.putExtra("hoxi_push_payload", payloadJson.toString());
                                     // The notification id also serves as the request code, so each
                                     // notification keeps its own PendingIntent and payload.
                                     // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE, so
                                     // reusing an id updates the extras.
                                     PendingIntent contentIntent = PendingIntent.getActivity(activity, notificationId, intent,
-                                            201326592);
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                     int appIcon = activity.getApplicationInfo().icon;
                                     int smallIcon = appIcon != 0 ? appIcon : android.R.drawable.ic_dialog_info;
-                                    Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                                    Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                                             ? new Notification.Builder(activity, channel)
                                             : new Notification.Builder(activity);
                                     builder.setSmallIcon(smallIcon).setContentTitle(title).setContentText(body)
@@ -471,7 +473,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                     // setSound(null) is needed only on older versions.
                                     if (!sound) {
                                         builder.setOnlyAlertOnce(true);
-                                        if (Build.VERSION.SDK_INT < 26) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                             builder.setSound(null);
                                         }
                                     }
@@ -488,7 +490,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                             return;
                         }
                         case "unregister": {
-                            SharedPreferences prefs = activity.getSharedPreferences("hoxi_push_prefs", 0);
+                            SharedPreferences prefs = activity.getSharedPreferences("hoxi_push_prefs", Context.MODE_PRIVATE);
                             // Only the stored token is removed. The call always reports TRUE.
                             prefs.edit().remove("device_push_token").apply();
                             result.success(Boolean.TRUE);

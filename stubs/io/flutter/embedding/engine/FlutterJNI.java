@@ -1,10 +1,10 @@
-// Stand-in for Flutter's FlutterJNI log sink: a(message) writes the message to the Android log.
+// Stand-in for Flutter's FlutterJNI log sink: log(message) writes the message to the Android log.
 package io.flutter.embedding.engine;
 
 import android.util.Log;
 
 public final class FlutterJNI {
-    public static void a(String message) {
+    public static void log(String message) {
         Log.d("FlutterJNI", message);
     }
 }

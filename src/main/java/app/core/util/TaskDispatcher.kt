@@ -12,6 +12,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.ImageFormat
 import android.graphics.Typeface
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Build
@@ -257,7 +258,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         primary = preferencesName
         val random = SecureRandom()
         tertiary = random
-        val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
+        val sharedPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
         val string = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
         // Without a cipher from the caller, the key-store key of these options unwraps or wraps the key.
         val keyCipher = cipher ?: StorageCipherFactory.keyCipher(context, options)
@@ -266,7 +267,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         if (string != null) {
             // If keyCipher cannot unwrap the stored value, doFinal throws and construction fails;
             // nothing is regenerated or overwritten in that case.
-            val keyBytes = keyCipher.doFinal(Base64.decode(string, 0))
+            val keyBytes = keyCipher.doFinal(Base64.decode(string, Base64.DEFAULT))
             spec = SecretKeySpec(keyBytes, "AES")
         } else {
             val keyBytes = ByteArray(32)
@@ -276,7 +277,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
             val editor = sharedPreferences.edit()
             editor.putString(
                 "BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK",
-                Base64.encodeToString(wrappedKey, 0)
+                Base64.encodeToString(wrappedKey, Base64.DEFAULT)
             )
             // apply() writes asynchronously, but the key is already held in quaternary, so this
             // instance can use it at once.
@@ -437,8 +438,8 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         tertiary = captureQuirks
         val formats = ArrayList<Int>()
         if ((config.retrieve(FormatKeys.DUAL_OUTPUT, 0) as Int) != 0) {
-            formats.add(32)
-            formats.add(256)
+            formats.add(ImageFormat.RAW_SENSOR)
+            formats.add(ImageFormat.JPEG)
         } else {
             val outputFormat = config.retrieve(CaptureConfig.OUTPUT_FORMAT, null) as Int?
             val format: Int
@@ -446,8 +447,8 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
                 format = outputFormat
             } else {
                 val bufferFormat = config.retrieve(FormatKeys.BUFFER_FORMAT, null) as Int?
-                format = if (bufferFormat != null && bufferFormat == 4101) 4101
-                else if (bufferFormat != null && bufferFormat == 32) 32 else 256
+                format = if (bufferFormat != null && bufferFormat == ImageFormat.JPEG_R) ImageFormat.JPEG_R
+                else if (bufferFormat != null && bufferFormat == ImageFormat.RAW_SENSOR) ImageFormat.RAW_SENSOR else ImageFormat.JPEG
             }
             formats.add(format)
         }
@@ -473,12 +474,12 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         val consumer: ImageConsumer
         if (!useAdapter) {
             if (hasSecondary) {
-                // With two formats, the main reader is fixed to 256 and the secondary to 32,
+                // With two formats, the main reader is fixed to JPEG and the secondary to RAW_SENSOR,
                 // whatever inputFormat says. Each reader holds up to 4 images.
-                val reader = ImageReaderWrapper(size.width, size.height, 256, 4)
+                val reader = ImageReaderWrapper(size.width, size.height, ImageFormat.JPEG, 4)
                 mainSource = reader
                 ReaderListeners.attach(readerCallback, reader.imageReader)
-                secondaryReader = ImageReaderWrapper(size.width, size.height, 32, 4)
+                secondaryReader = ImageReaderWrapper(size.width, size.height, ImageFormat.RAW_SENSOR, 4)
                 ReaderListeners.attach(readerCallback, secondaryReader.imageReader)
             } else {
                 val reader = ImageReaderWrapper(size.width, size.height, inputFormat, 4)
@@ -523,7 +524,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         val producer = AvailabilityProducer(this, null)
         val overflow = BufferOverflow.SUSPEND
         val context = EmptyCoroutineContext
-        quaternary = ProducerFlow(producer, context, -2, overflow)
+        quaternary = ProducerFlow(producer, context, Channel.BUFFERED, overflow)
     }
 
     /**
@@ -666,10 +667,10 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
                         map.remove("storageNamespace")
                         relocated = StorageOptions(map)
                     }
-                    val string = context.getSharedPreferences(relocated.preferencesName(), 0)
+                    val string = context.getSharedPreferences(relocated.preferencesName(), Context.MODE_PRIVATE)
                         .getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
                         ?: throw Exception("No biometric app key found to recover")
-                    val keyBytes = cipher.doFinal(Base64.decode(string, 0))
+                    val keyBytes = cipher.doFinal(Base64.decode(string, Base64.DEFAULT))
                     val newCipher = StorageCipherFactory.keyCipher(context, options).getCipher(context)
                     // The unwrapped key bytes travel with the Relay so they can be handled after
                     // the second authentication with the new cipher succeeds.
@@ -708,7 +709,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         val cipher = secondary as Cipher
         // Re-initialised on every call, so the shared Cipher carries no IV from the previous
         // message. Mode 1 is Cipher.ENCRYPT_MODE.
-        cipher.init(1, quaternary as SecretKeySpec, spec)
+        cipher.init(Cipher.ENCRYPT_MODE, quaternary as SecretKeySpec, spec)
         val encrypted = cipher.doFinal(bs)
         val output = ByteArray(encrypted.size + 12)
         System.arraycopy(iv, 0, output, 0, 12)
@@ -722,7 +723,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
      * it.
      */
     override fun deleteKey(context: Context) {
-        context.getSharedPreferences(primary as String, 0).edit()
+        context.getSharedPreferences(primary as String, Context.MODE_PRIVATE).edit()
             .remove("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK").apply()
     }
 
@@ -746,7 +747,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         val spec = GCMParameterSpec(128, iv)
         val cipher = secondary as Cipher
         // Mode 2 is Cipher.DECRYPT_MODE; the IV comes from the input, not from the random source.
-        cipher.init(2, quaternary as SecretKeySpec, spec)
+        cipher.init(Cipher.DECRYPT_MODE, quaternary as SecretKeySpec, spec)
         return cipher.doFinal(encrypted)
     }
 
@@ -1161,7 +1162,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
     fun logFormatted(format: String, vararg args: Any?) {
         val formatted = String.format(Locale.US, format, *args)
         if (quaternary != null) {
-            FlutterJNI.a(formatted)
+            FlutterJNI.log(formatted)
         }
     }
 

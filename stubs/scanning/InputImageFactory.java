@@ -6,7 +6,7 @@ import android.media.Image;
 import com.google.mlkit.vision.common.InputImage;
 
 public final class InputImageFactory {
-    public Object fromImage(Image image, int rotation) {
+    public InputImage fromImage(Image image, int rotation) {
         return InputImage.fromMediaImage(image, rotation);
     }
 }

@@ -46,7 +46,6 @@ import camerax.ImageBitmaps;
 import camerax.ImageReaderProxy;
 import camerax.Logger;
 import camerax.OnImageAvailableListener;
-import camerax.RingBufferRemoveCallback;
 import camerax.SettableSurface;
 import camerax.SurfaceOutput;
 import camerax.ZslControl;
@@ -80,8 +79,6 @@ import futures.Resolver;
 
 import host.KeyEventHandledCallback;
 
-import java.util.ArrayDeque;
-import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
@@ -161,10 +158,10 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                             deinitFuture = CallbackToFutureAdapter.getFuture(new MultiCallback(5, repository));
                             repository.deinitFuture = deinitFuture;
                         }
-                        // Cameras are copied into c before any release starts, and b is cleared
+                        // Cameras are copied into releasingCameras before any release starts, and cameras is cleared
                         // only after every release has been requested.
                         repository.releasingCameras.addAll(repository.cameras.values());
-                        for (final CameraInternal camera : (Collection<CameraInternal>) repository.cameras.values()) {
+                        for (final CameraInternal camera : repository.cameras.values()) {
                             camera.release().addListener(new ReleaseDoneTask(9, repository, camera), MoreExecutors.directExecutor());
                         }
                         repository.cameras.clear();
@@ -516,7 +513,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
             Intrinsics.checkNotNull(scanner);
             double scale = (double) zoom;
             Camera camera = scanner.camera;
-            // With no bound camera, setZoom reports false. It still reports true when p() is null
+            // With no bound camera, setZoom reports false. It still reports true when getCameraControl() is null
             // and no zoom is applied.
             if (camera == null) throw new ZoomWhenStopped();
             CameraControl control = camera.getCameraControl();
@@ -588,15 +585,15 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                 && captureResult.getAwbState() == AwbState.CONVERGED)) {
                             Object evicted = null;
                             synchronized(buffer.lock) {
-                                // Holds at most 3 frames. When full, one is taken out via L()
+                                // Holds at most 3 frames. When full, one is taken out via dequeue()
                                 // before the new frame is put at the front, so the newest frame is
                                 // always first.
-                                if (((ArrayDeque<ImageProxy>) buffer.frames).size() >= 3) {
+                                if (buffer.frames.size() >= 3) {
                                     evicted = buffer.dequeue();
                                 }
-                                ((ArrayDeque<ImageProxy>) buffer.frames).addFirst(image);
+                                buffer.frames.addFirst(image);
                             }
-                            if ((RingBufferRemoveCallback) buffer.removeCallback != null && evicted != null) {
+                            if (buffer.removeCallback != null && evicted != null) {
                                 ((ImageProxy) evicted).close();
                             }
                         } else {
@@ -674,7 +671,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                 }
                                 inputImage = InputImage.fromBitmap((Bitmap) bitmapRef.element, imageInfo.getRotationDegrees());
                             } else {
-                                inputImage = (InputImage) scanner.inputImageFactory.fromImage(image, imageInfo.getRotationDegrees());
+                                inputImage = scanner.inputImageFactory.fromImage(image, imageInfo.getRotationDegrees());
                             }
                         } catch (Exception e) {
                             CameraScanner.releaseFrame(atomicBoolean, bitmapRef, imageProxy);

@@ -19,7 +19,7 @@ import scanning.StartedReply;
  */
 public final class ScannerCallback implements Function1 {
     /**
-     * kind decides how g() casts its event, so an event of the wrong type for the kind fails with
+     * kind decides how invoke() casts its event, so an event of the wrong type for the kind fails with
      * a ClassCastException.
      */
     public ScannerCallback(ChannelResult result, int kind) {

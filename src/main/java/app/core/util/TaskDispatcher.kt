@@ -285,7 +285,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         }
         quaternary = spec
         // A separate Cipher is used for data, so the state of keyCipher, which only wraps the key,
-        // is never touched by b() or d().
+        // is never touched by encrypt() or decrypt().
         secondary = Cipher.getInstance("AES/GCM/NoPadding")
     }
 
@@ -734,7 +734,7 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         IllegalBlockSizeException::class
     )
     /**
-     * Inverse of b(): the first 12 bytes are taken as the IV and the rest as ciphertext plus tag.
+     * Inverse of encrypt(): the first 12 bytes are taken as the IV and the rest as ciphertext plus tag.
      * Input shorter than 12 bytes makes the array copy throw. A wrong key or altered bytes fail
      * the tag check in doFinal.
      */

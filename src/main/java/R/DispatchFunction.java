@@ -93,11 +93,11 @@ public final class DispatchFunction implements Function1 {
                 } else {
                     taskDispatcher.createNotificationChannels();
                     SharedPreferences sharedPreferences = ((Activity) taskDispatcher.primary).getSharedPreferences("hoxi_push_prefs", Context.MODE_PRIVATE);
-                    String string = sharedPreferences.getString("device_push_token", null);
-                    if (string != null) {
+                    String storedToken = sharedPreferences.getString("device_push_token", null);
+                    if (storedToken != null) {
                         // The stored token is trimmed, so a whitespace-only value counts as
                         // missing and is replaced.
-                        token = StringsKt.trim(string).toString();
+                        token = StringsKt.trim(storedToken).toString();
                     }
                     // No stored token yet: build one from two random UUIDs without dashes.
                     if (token == null || token.length() == 0) {

@@ -238,9 +238,9 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                         // Clearing pendingResult makes the error below the only reply to this
                         // call.
                         plugin.pendingResult = null;
-                        String string = e.getMessage();
-                        if (string == null) string = "document picker unavailable";
-                        result.error("picker_unavailable", string, null);
+                        String message = e.getMessage();
+                        if (message == null) message = "document picker unavailable";
+                        result.error("picker_unavailable", message, null);
                     }
                     return;
                 } else if (Intrinsics.areEqual(method, "shareFile")) {
@@ -311,17 +311,17 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                         case "getPermissionStatus": {
                             String perm;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                // 0 is PERMISSION_GRANTED. On API 33+ both the runtime permission
-                                // and the app-level switch must allow notifications.
+                                // On API 33+ both the runtime permission and the app-level switch
+                                // must allow notifications.
                                 boolean granted = (activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
                                         && dispatcher.areNotificationsEnabled();
                                 if (granted) {
                                     perm = "granted";
                                 } else {
-                                    SharedPreferences prefs2 = activity.getSharedPreferences("hoxi_push_prefs", Context.MODE_PRIVATE);
+                                    SharedPreferences prefs = activity.getSharedPreferences("hoxi_push_prefs", Context.MODE_PRIVATE);
                                     // "denied" is reported only after the prompt flag has been
                                     // stored. Before that the status is "notDetermined".
-                                    perm = prefs2.getBoolean("permission_prompted", false) ?
+                                    perm = prefs.getBoolean("permission_prompted", false) ?
                                             "denied" : "notDetermined";
                                 }
                             } else {
@@ -643,9 +643,9 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                 } else {
                     DetectionSpeed speed = scanner.detectionSpeed;
                     ErrorCallback errorCallback = scanner.errorCallback;
-                    // In NORMAL speed, n stays true at least until the task posted below runs
-                    // after scanner.frameTimeoutMs. Frames arriving meanwhile are closed unprocessed. Other
-                    // speeds never check n.
+                    // In NORMAL speed, framePending stays true at least until the task posted below
+                    // runs after scanner.frameTimeoutMs. Frames arriving meanwhile are closed
+                    // unprocessed. Other speeds never check framePending.
                     if (speed == DetectionSpeed.NORMAL && scanner.framePending) {
                         imageProxy.close();
                     } else {
@@ -653,11 +653,11 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                             scanner.framePending = true;
                             new Handler(Looper.getMainLooper()).postDelayed(new MultiRunnable(23, scanner), scanner.frameTimeoutMs);
                         }
-                        // The same atomicBoolean and bitmapRef go to every cleanup path below
+                        // The same released flag and bitmapRef go to every cleanup path below
                         // (conversion failure, no scanner, success, failure, completion), so those
                         // paths share one state.
                         Ref.ObjectRef bitmapRef = new Ref.ObjectRef();
-                        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                        AtomicBoolean released = new AtomicBoolean(false);
                         InputImage inputImage;
                         try {
                             if (scanner.invertImage) {
@@ -665,7 +665,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                 try {
                                     bitmapRef.element = BitmapInverter.invert(bitmap);
                                 } finally {
-                                    // The source bitmap is recycled even if BitmapInverter.invert throws. Only the
+                                    // The source bitmap is recycled even if invert throws. Only the
                                     // converted bitmap held in bitmapRef is used afterwards.
                                     bitmap.recycle();
                                 }
@@ -674,7 +674,7 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                 inputImage = scanner.inputImageFactory.fromImage(image, imageInfo.getRotationDegrees());
                             }
                         } catch (Exception e) {
-                            CameraScanner.releaseFrame(atomicBoolean, bitmapRef, imageProxy);
+                            CameraScanner.releaseFrame(released, bitmapRef, imageProxy);
                             String localizedMessage = e.getLocalizedMessage();
                             errorCallback.onError(localizedMessage == null ? e.toString() : localizedMessage);
                             return;
@@ -683,11 +683,11 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                         BarcodeScanner barcodeScanner = scanner.barcodeScanner;
                         // Without a BarcodeScanner the frame is released but no error is reported.
                         if (barcodeScanner == null) {
-                            CameraScanner.releaseFrame(atomicBoolean, bitmapRef, imageProxy);
+                            CameraScanner.releaseFrame(released, bitmapRef, imageProxy);
                         } else {
                             try {
                                 Task task = barcodeScanner.process(inputImage);
-                                FrameSuccess onSuccess = new FrameSuccess(scanner, imageProxy, inputImage, atomicBoolean, bitmapRef);
+                                FrameSuccess onSuccess = new FrameSuccess(scanner, imageProxy, inputImage, released, bitmapRef);
                                 MultiCallback successListener = new MultiCallback(17, onSuccess);
                                 SettableTask taskImpl = (SettableTask) task;
                                 taskImpl.getClass();
@@ -695,10 +695,10 @@ public final class MultiCallback implements Resolver, OnImageAvailableListener, 
                                 // All three listeners run on the same executor. The completion
                                 // listener runs cleanup whether the task succeeded or failed.
                                 taskImpl.addOnSuccessListener(executor, successListener);
-                                taskImpl.addOnFailureListener(executor, new FrameFailure(scanner, atomicBoolean, bitmapRef, imageProxy));
-                                taskImpl.addOnCompleteListener(executor, task1 -> CameraScanner.releaseFrame(atomicBoolean, bitmapRef, imageProxy));
+                                taskImpl.addOnFailureListener(executor, new FrameFailure(scanner, released, bitmapRef, imageProxy));
+                                taskImpl.addOnCompleteListener(executor, completedTask -> CameraScanner.releaseFrame(released, bitmapRef, imageProxy));
                             } catch (Exception e) {
-                                CameraScanner.releaseFrame(atomicBoolean, bitmapRef, imageProxy);
+                                CameraScanner.releaseFrame(released, bitmapRef, imageProxy);
                                 String localizedMessage = e.getLocalizedMessage();
                                 errorCallback.onError(localizedMessage == null ? e.toString() : localizedMessage);
                             }

@@ -259,15 +259,15 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
         val random = SecureRandom()
         tertiary = random
         val sharedPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
-        val string = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
+        val wrappedKeyString = sharedPreferences.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
         // Without a cipher from the caller, the key-store key of these options unwraps or wraps the key.
         val keyCipher = cipher ?: StorageCipherFactory.keyCipher(context, options)
-            .getCipher(context, if (string != null) Cipher.DECRYPT_MODE else Cipher.ENCRYPT_MODE)
+            .getCipher(context, if (wrappedKeyString != null) Cipher.DECRYPT_MODE else Cipher.ENCRYPT_MODE)
         val spec: SecretKeySpec
-        if (string != null) {
+        if (wrappedKeyString != null) {
             // If keyCipher cannot unwrap the stored value, doFinal throws and construction fails;
             // nothing is regenerated or overwritten in that case.
-            val keyBytes = keyCipher.doFinal(Base64.decode(string, Base64.DEFAULT))
+            val keyBytes = keyCipher.doFinal(Base64.decode(wrappedKeyString, Base64.DEFAULT))
             spec = SecretKeySpec(keyBytes, "AES")
         } else {
             val keyBytes = ByteArray(32)
@@ -667,10 +667,10 @@ class TaskDispatcher : Factory, StorageCallback, StorageCipher {
                         map.remove("storageNamespace")
                         relocated = StorageOptions(map)
                     }
-                    val string = context.getSharedPreferences(relocated.preferencesName(), Context.MODE_PRIVATE)
+                    val wrappedKeyString = context.getSharedPreferences(relocated.preferencesName(), Context.MODE_PRIVATE)
                         .getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null)
                         ?: throw Exception("No biometric app key found to recover")
-                    val keyBytes = cipher.doFinal(Base64.decode(string, Base64.DEFAULT))
+                    val keyBytes = cipher.doFinal(Base64.decode(wrappedKeyString, Base64.DEFAULT))
                     val newCipher = StorageCipherFactory.keyCipher(context, options).getCipher(context)
                     // The unwrapped key bytes travel with the Relay so they can be handled after
                     // the second authentication with the new cipher succeeds.

@@ -6,12 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class ConfigBuilder {
-    /** The camera request template (2 = still capture). */
-    public final int templateType;
     public final Map<Object, Object> options = new HashMap<>();
 
+    /** The camera request template (2 = still capture) picks no options here. */
     public ConfigBuilder(int templateType) {
-        this.templateType = templateType;
     }
 
     /** A read-only copy of the collected options. */

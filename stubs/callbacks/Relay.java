@@ -1,6 +1,7 @@
 // Stand-in for a generated adapter (sibling of TaskDispatcher): a secure-storage callback or a cached provider.
 package callbacks;
 
+import android.content.Context;
 import android.util.Base64;
 import app.core.util.TaskDispatcher;
 import inject.ValueProvider;
@@ -53,8 +54,8 @@ public final class Relay implements StorageCallback, ValueProvider {
                     return;
                 }
                 // Stored where the dispatcher's current options keep the wrapped key.
-                storage.context.getSharedPreferences(options.preferencesName(), 0).edit()
-                        .putString(SecureStorage.KEY_PREFERENCE, Base64.encodeToString(wrapped, 0)).apply();
+                storage.context.getSharedPreferences(options.preferencesName(), Context.MODE_PRIVATE).edit()
+                        .putString(SecureStorage.KEY_PREFERENCE, Base64.encodeToString(wrapped, Base64.DEFAULT)).apply();
                 callback.onSuccess(null);
                 return;
             }

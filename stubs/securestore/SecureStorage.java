@@ -4,8 +4,8 @@ package securestore;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
-import com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFactory;
 import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher;
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFactory;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import javax.crypto.Cipher;
@@ -20,7 +20,6 @@ public final class SecureStorage {
     public final StorageCipherFactory cipherFactory;
     public StorageCipher storageCipher;
     // The prompt in flight: it never answers by itself; the user (a test) answers pendingCallback.
-    public Cipher pendingCipher;
     public StorageCallback pendingCallback;
 
     public SecureStorage(Context context, StorageOptions options) {
@@ -31,7 +30,6 @@ public final class SecureStorage {
 
     // Shows the prompt for the cipher: keeps the request until the user answers it.
     public void authenticate(Cipher cipher, StorageCallback callback) {
-        pendingCipher = cipher;
         pendingCallback = callback;
     }
 
@@ -40,7 +38,7 @@ public final class SecureStorage {
         SharedPreferences.Editor editor = preferences.edit();
         for (Map.Entry<?, ?> entry : map.entrySet()) {
             byte[] plain = ((String) entry.getValue()).getBytes(StandardCharsets.UTF_8);
-            editor.putString((String) entry.getKey(), Base64.encodeToString(cipher.encrypt(plain), 0));
+            editor.putString((String) entry.getKey(), Base64.encodeToString(cipher.encrypt(plain), Base64.DEFAULT));
         }
         editor.apply();
     }
@@ -60,7 +58,7 @@ public final class SecureStorage {
     // Deletes every stored value (the wrapped data key stays), so the empty store matches the current
     // algorithms; then reports success.
     public void deleteAll(MarkerStore markers, StorageCallback callback) {
-        SharedPreferences preferences = context.getSharedPreferences(options.preferencesName(), 0);
+        SharedPreferences preferences = context.getSharedPreferences(options.preferencesName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         for (String key : preferences.getAll().keySet()) {
             if (!key.equals(KEY_PREFERENCE)) {
